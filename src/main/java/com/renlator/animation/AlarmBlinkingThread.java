@@ -1,0 +1,47 @@
+package com.renlator.animation;
+
+import android.graphics.Paint;
+
+public class AlarmBlinkingThread extends Thread {
+
+	private boolean started = true;
+	private SceneView sceneView = null;
+	private Paint maxDeepPaint = null;
+	
+	public AlarmBlinkingThread(Paint maxDeepPaint, SceneView sceneView) {
+		this.sceneView = sceneView;
+		this.maxDeepPaint = maxDeepPaint;
+	}
+	
+	public boolean isStarted() {
+		return started;
+	}
+	
+	@Override
+	public void run() {
+		this.sceneView.post(new Runnable() {
+			public void run() {
+				maxDeepPaint.setColor(255);
+				sceneView.startPulse(false, false);
+			}
+		});
+		
+		try {
+			sleep(500);
+		} catch (InterruptedException e) {}
+		
+		this.sceneView.post(new Runnable() {
+			public void run() {
+				maxDeepPaint.setColor(0);
+				sceneView.startPulse(false, false);
+			}
+		});
+		
+		try {
+			sleep(500);
+		} catch (InterruptedException e) {}
+		
+		started = false;
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.renlator.fishfinder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

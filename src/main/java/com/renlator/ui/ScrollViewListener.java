@@ -1,0 +1,9 @@
+package com.renlator.ui;
+
+public abstract class ScrollViewListener {
+
+    public abstract void onScrollChanged(CustomHorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
+    
+    public abstract void onMesured(CustomHorizontalScrollView scrollView, int w, int h);
+    
+}
