@@ -29,7 +29,7 @@ public class DepthScale {
 	private Paint linesPaint = new Paint();
 	private Paint indicatorPaint = new Paint();
 	/** 水深最大值 */
-	private float maxDeepInt = SceneViewAbstract.SCALE_MAX_VALUE;
+	private float maxDeepInt = (float) SceneViewAbstract.SCALE_MAX_VALUE;
 	/** 水深低标值 */
 	private float maxDeepLowScaleValue = -1;
 	/** 测量单位 */

@@ -121,6 +121,7 @@ public class DepthAlarmSettingsActivity extends WrapperActivity implements
     private void confirm() {
         SharedPreferences sharedPref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPref.edit();
+        ed.putInt(SettingsUtils.DEPTH_ALARMS, masterCheck.isChecked() ? 1 : 0);
         if (masterCheck.isChecked()) {
             if (!minDepthCheck.isChecked() && !maxDepthCheck.isChecked()) {
                 ed.putInt(SettingsUtils.DEPTH_ALARMS, 0);

@@ -47,6 +47,7 @@ public class FishAlarmSettingsActivity extends WrapperActivity implements
     private void confirm() {
         SharedPreferences sharedPref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPref.edit();
+        ed.putInt(SettingsUtils.FISH_ALARM, masterCheck.isChecked() ? 1 : 0);
         if (masterCheck.isChecked()) {
             if (!smallFishCheck.isChecked() && !mediumFishCheck.isChecked() && !largeFishCheck.isChecked()) {
                 ed.putInt(SettingsUtils.FISH_ALARM, 0);

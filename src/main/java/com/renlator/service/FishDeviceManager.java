@@ -458,6 +458,10 @@ public class FishDeviceManager extends Observable {
         this.fishdevice = fishdevice;
     }
 
+    public boolean isBluetoothEnabled() {
+        return bluetoothService.isBluetoothEnabled();
+    }
+
     public boolean isBluetoothSupported() {
         return ((bluetoothService != null) && bluetoothService
             .isBluetoothAvailable());

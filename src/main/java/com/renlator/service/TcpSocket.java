@@ -166,6 +166,9 @@ public class TcpSocket {
             _getdata_thread.cancel();
             _getdata_thread = null;
         }
+        if (mRefreshThread != null) {
+            mRefreshThread.cancel();
+        }
     }
 
     public class GetDataThread extends Thread {

@@ -3,7 +3,7 @@ package com.renlator.util;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.renlator.R;
+import com.renlator.fishfinder.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -149,13 +149,13 @@ public class CalendarUtils {
      * @param context
      */
     private static void setWeekdays(Context context) {
-        weekdays[0] = context.getString(R.string.Sun);
-        weekdays[1] = context.getString(R.string.Mon);
-        weekdays[2] = context.getString(R.string.Tue);
-        weekdays[3] = context.getString(R.string.Wed);
-        weekdays[4] = context.getString(R.string.Thu);
-        weekdays[5] = context.getString(R.string.Fri);
-        weekdays[6] = context.getString(R.string.Sat);
+        weekdays[0] = context.getString(R.string.sun);
+        weekdays[1] = context.getString(R.string.mon);
+        weekdays[2] = context.getString(R.string.tue);
+        weekdays[3] = context.getString(R.string.wed);
+        weekdays[4] = context.getString(R.string.thu);
+        weekdays[5] = context.getString(R.string.fri);
+        weekdays[6] = context.getString(R.string.sat);
     }
 
 }

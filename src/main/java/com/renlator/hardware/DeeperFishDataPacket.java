@@ -1,0 +1,7 @@
+package com.renlator.hardware;
+
+/**
+ * Older name of {@link FishDataPacket}.
+ */
+public class DeeperFishDataPacket extends FishDataPacket {
+}
