@@ -1,0 +1,47 @@
+package com.renlator.fishfinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renlator.animation.SceneView;
+import com.renlator.application.RenlatorApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@After
+	public void stopLink() {
+		RenlatorApplication.getFishDeviceManager().stopCurrentService();
+	}
+
+	@Test
+	public void logoShowsForTwoSecondsThenTheMainScreenOpensWithItsMenuHidden() throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof RenlatorApplication);
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		assertNotNull(shadowOf(logo).getContentView());
+		assertEquals(null, shadowOf(logo).peekNextStartedActivity());
+
+		TestApplication.waitFor("main screen started", () -> shadowOf(logo).peekNextStartedActivity() != null);
+		Intent next = shadowOf(logo).getNextStartedActivity();
+		assertEquals(MainFishFinderActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(logo.isFinishing());
+
+		MainFishFinderActivity main = Robolectric.buildActivity(MainFishFinderActivity.class, next).setup().get();
+		assertTrue(main.findViewById(R.id.container) instanceof SceneView);
+		assertNotNull(main.findViewById(R.id.deeper_status));
+		assertNotNull(main.findViewById(R.id.btn_record));
+		assertEquals(View.GONE, main.findViewById(R.id.mainmenu_selector).getVisibility());
+	}
+}
