@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,12 +56,13 @@ public class TestApplication extends RenlatorApplication {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds; fails after 10 s.
+	 * Runs the main looper, its clock in step with real time, until the
+	 * condition holds; fails after 10 s.
 	 */
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (!condition.getAsBoolean() && System.nanoTime() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		assertTrue(what, condition.getAsBoolean());
