@@ -270,9 +270,9 @@ public class BluetoothService extends Service
 	{
 		MyLog.d(TAG, "connect to: " + device);
 
+		setState(STATE_CONNECTING);
 		mConnectingThread = new ConnectingThread(device, secure);
 		mConnectingThread.start();
-		setState(STATE_CONNECTING);
 	}
 
 	public synchronized void connected(BluetoothSocket socket, String socketType)

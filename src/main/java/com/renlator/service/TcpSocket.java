@@ -64,9 +64,9 @@ public class TcpSocket {
 
     public void CreateConnect() {
         MyLog.e(TAG, "CreateConnect");
+        setState(STATE_CONNECTING);
         _start_socket_thread = new SocketThread();
         _start_socket_thread.start();
-        setState(STATE_CONNECTING);
     }
 
     public void stopThread() {
