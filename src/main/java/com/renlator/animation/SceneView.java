@@ -32,11 +32,8 @@ public class SceneView extends SceneViewAbstract {
 		shuicaoBitmap1 = decode(R.drawable.shuicao1);
 		shuicaoBitmap2 = decode(R.drawable.shuicao2);
 		shuicaoBitmap3 = decode(R.drawable.shuicao3);
-		shuicaoBitmap1_width = shuicaoBitmap1.getWidth();
 		shuicaoBitmap1_height = shuicaoBitmap1.getHeight();
-		shuicaoBitmap2_width = shuicaoBitmap2.getWidth();
 		shuicaoBitmap2_height = shuicaoBitmap2.getHeight();
-		shuicaoBitmap3_width = shuicaoBitmap3.getWidth();
 		shuicaoBitmap3_height = shuicaoBitmap3.getHeight();
 	}
 

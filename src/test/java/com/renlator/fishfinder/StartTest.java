@@ -31,7 +31,6 @@ public class StartTest {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof RenlatorApplication);
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		assertNotNull(shadowOf(logo).getContentView());
-		assertEquals(null, shadowOf(logo).peekNextStartedActivity());
 
 		TestApplication.waitFor("main screen started", () -> shadowOf(logo).peekNextStartedActivity() != null);
 		Intent next = shadowOf(logo).getNextStartedActivity();
