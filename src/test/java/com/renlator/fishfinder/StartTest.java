@@ -32,10 +32,9 @@ public class StartTest {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		assertNotNull(shadowOf(logo).getContentView());
 
-		TestApplication.waitFor("main screen started", () -> shadowOf(logo).peekNextStartedActivity() != null);
+		TestApplication.waitFor("logo closed after starting the main screen", logo::isFinishing);
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		assertEquals(MainFishFinderActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(logo.isFinishing());
 
 		MainFishFinderActivity main = Robolectric.buildActivity(MainFishFinderActivity.class, next).setup().get();
 		assertTrue(main.findViewById(R.id.container) instanceof SceneView);
