@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renlator.animation.SceneView;
@@ -99,7 +101,7 @@ public class PictureTest {
 		firstRecord.close();
 		assertEquals(main.getString(R.string.device_demo),
 				((TextView) main.findViewById(R.id.deeper_status)).getText().toString());
-		assertEquals(R.drawable.battery5, shadowOf(((android.widget.ImageView) main
+		assertEquals(R.drawable.battery5, shadowOf(((ImageView) main
 				.findViewById(R.id.btn_battery)).getDrawable()).getCreatedFromResId());
 
 		double depthM = MathUtils.feetToMetres(data.getLastPacket().getGroundLow());
@@ -163,7 +165,7 @@ public class PictureTest {
 	@Test
 	public void soundButtonFlipsItsIconAndSettingAndSilencesAlarms() throws Exception {
 		openMainScreen();
-		android.view.View sound = main.findViewById(R.id.btn_sound);
+		View sound = main.findViewById(R.id.btn_sound);
 		sound.performClick();
 		assertEquals(0, ConfigUtil.getEnableSound());
 		assertEquals(R.drawable.mute, shadowOf(sound.getBackground()).getCreatedFromResId());
