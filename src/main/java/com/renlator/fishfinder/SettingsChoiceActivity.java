@@ -89,9 +89,9 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 		case FREQUENCY_CHOISE:
 			int frequency = 2;
 			if (choise == 0)
-				frequency = 0;
-			if (choise == 1)
 				frequency = 1;
+			if (choise == 1)
+				frequency = 2;
 			editor.putInt(SettingsUtils.FREQUENCY, frequency);
 			break;
 		case MIN_ALARM_CHOISE:

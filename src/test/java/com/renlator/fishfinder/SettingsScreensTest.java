@@ -148,6 +148,15 @@ public class SettingsScreensTest {
 		assertEquals(settings.getString(R.string.units) + ": " + settings.getString(R.string.imperial),
 				text(settings, R.id.unitsContainerText));
 
+		click(settings, R.id.frequency_container);
+		choose = shadowOf(settings).getNextStartedActivityForResult().intent;
+		SettingsChoiceActivity frequency = Robolectric.buildActivity(SettingsChoiceActivity.class, choose).setup().get();
+		click(frequency, R.id.choise1);
+		frequency.onBackPressed();
+		shadowOf(settings).receiveResult(choose, Activity.RESULT_OK, new Intent());
+		assertEquals(settings.getString(R.string.frequency) + ": " + settings.getString(R.string.kHz90),
+				text(settings, R.id.frequencyContainerText));
+
 		DepthAlarmSettingsActivity depth = Robolectric.buildActivity(DepthAlarmSettingsActivity.class).setup().get();
 		click(depth, R.id.checkBoxMaster, R.id.master, R.id.checkBoxAlarmMin);
 		depth.onBackPressed();
