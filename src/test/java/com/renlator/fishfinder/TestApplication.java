@@ -40,7 +40,7 @@ public class TestApplication extends RenlatorApplication {
 			settings.putInt(TagUtil.SHARE_PRE_MODE, 1).putInt(TagUtil.SHARE_DEVICE_TYPE, 0)
 					.putString(TagUtil.SHARE_DEVICE_WIFI_ADDRESS, place[1])
 					.putInt(TagUtil.SHARE_DEVICE_WIFI_PORT, Integer.parseInt(place[2]));
-		} else if (link.equals("bluetooth")) {
+		} else if (link.startsWith("bluetooth")) {
 			settings.putInt(TagUtil.SHARE_PRE_MODE, 1).putInt(TagUtil.SHARE_DEVICE_TYPE, 1);
 		} else {
 			try {
