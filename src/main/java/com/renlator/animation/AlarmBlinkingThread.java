@@ -21,7 +21,7 @@ public class AlarmBlinkingThread extends Thread {
 	public void run() {
 		this.sceneView.post(new Runnable() {
 			public void run() {
-				maxDeepPaint.setColor(255);
+				maxDeepPaint.setAlpha(255);
 				sceneView.startPulse(false, false);
 			}
 		});
@@ -32,7 +32,7 @@ public class AlarmBlinkingThread extends Thread {
 		
 		this.sceneView.post(new Runnable() {
 			public void run() {
-				maxDeepPaint.setColor(0);
+				maxDeepPaint.setAlpha(0);
 				sceneView.startPulse(false, false);
 			}
 		});

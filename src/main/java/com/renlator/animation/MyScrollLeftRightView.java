@@ -92,7 +92,7 @@ public class MyScrollLeftRightView extends LinearLayout{
             isLocked = true;
             scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
             postInvalidate();
-        }else{
+        }else if(isLocked){
             if(currentPage == CENTER_PAGE){
                 if(isToLeft){
                     currentPage = RIGHT_PAGE;

@@ -85,8 +85,8 @@ public class MyView extends View {
 		initMountainground();
 		initDepthScale();
 
-		// 定时触发重绘
-		new Thread(new Runnable() {
+		// 定时触发重绘，视图离开窗口时停止
+		redrawThread = new Thread(new Runnable() {
 
 			int tmp = 0;
 			boolean flag = true;
@@ -98,7 +98,7 @@ public class MyView extends View {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 
 					handler.sendEmptyMessage(0x1234);
@@ -106,7 +106,26 @@ public class MyView extends View {
 
 			}
 
-		}).start();
+		});
+		redrawThread.start();
+	}
+
+	private Thread redrawThread;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		redrawThread.interrupt();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		width = w;
+		heightOrig = h;
+		initBackground();
+		initMountainground();
+		initDepthScale();
 	}
 
 	private Handler handler = new Handler() {
