@@ -110,9 +110,9 @@ public class SettingDeviceActivity extends Activity implements
 	};
 
 	@Override
-	protected void onStop() {
-	MyLog.e("SettingDevice", "OnStop");
-	super.onStop();
+	protected void onDestroy() {
+	MyLog.e("SettingDevice", "OnDestroy");
+	super.onDestroy();
 	if(isRegisterFlag == true)
     {
     	isRegisterFlag = false;

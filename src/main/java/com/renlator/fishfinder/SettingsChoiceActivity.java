@@ -94,6 +94,12 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 				frequency = 2;
 			editor.putInt(SettingsUtils.FREQUENCY, frequency);
 			break;
+		case FISH_ALARM_CHOISE:
+			int alarm = 0;
+			if (choise == 0)
+				alarm = 1;
+			editor.putInt(SettingsUtils.FISH_ALARM, alarm);
+			break;
 		case MIN_ALARM_CHOISE:
 			break;
 		case MAX_ALARM_CHOISE:

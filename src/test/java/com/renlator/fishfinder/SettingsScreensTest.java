@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +104,9 @@ public class SettingsScreensTest {
 		shadowOf(paired).setName("Fishpod 2");
 		shadowOf(paired).setBondState(BluetoothDevice.BOND_BONDED);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
-		SettingDeviceActivity devices = Robolectric.buildActivity(SettingDeviceActivity.class).setup().get();
+		ActivityController<SettingDeviceActivity> screen = Robolectric.buildActivity(SettingDeviceActivity.class).setup();
+		screen.pause().stop().restart().start().resume(); // left and came back: the scan still hears of devices
+		SettingDeviceActivity devices = screen.get();
 		ListView list = (ListView) devices.findViewById(R.id.itemlist);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Fishpod 2", ((Map<?, ?>) list.getAdapter().getItem(0)).get("device"));
@@ -176,6 +179,13 @@ public class SettingsScreensTest {
 				text(settings, R.id.depth_alarmsContainerText));
 		assertEquals(settings.getString(R.string.fish_alarm) + ": " + settings.getString(R.string.on),
 				text(settings, R.id.fish_alarmContainerText));
+
+		SettingsChoiceActivity fishAlarm = Robolectric.buildActivity(SettingsChoiceActivity.class,
+				new Intent(settings, SettingsChoiceActivity.class).putExtra(SettingsChoiceActivity.CHOISE_TYPE,
+						SettingsChoiceActivity.FISH_ALARM_CHOISE)).setup().get();
+		click(fishAlarm, R.id.choise2);
+		fishAlarm.onBackPressed();
+		assertEquals(0, settings.getSharedPreferences("prefs", 0).getInt(SettingsUtils.FISH_ALARM, 1));
 
 		click(settings, R.id.run_demo_container);
 		Intent demo = shadowOf(settings).getNextStartedActivity();
