@@ -24,6 +24,7 @@ import com.renlator.util.MyLog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -463,8 +464,10 @@ public class BluetoothService extends Service
 			{
 				try
 				{
-					mmInStream.read(buffer);
-					curfish = fishpod.decode(buffer);
+					int length = mmInStream.read(buffer);
+					if (length < 0)
+						throw new IOException("end of stream");
+					curfish = fishpod.decode(Arrays.copyOf(buffer, length));
 					
 				
 

@@ -93,6 +93,8 @@ public class DeeperDataManager {
         if(history.size() < timeBack){
             packets = new DeeperFishDataPacket[history.size()];
             history.copyInto(packets);
+        }else{
+            packets = history.subList(history.size() - timeBack, history.size()).toArray(new DeeperFishDataPacket[timeBack]);
         }
         return packets;
     }

@@ -275,9 +275,9 @@ public class DeeperDeviceManager extends Observable {
     public void disconnectFromDevice(DeeperDevice deeper) {
     }
 
-    // 4 = demo running, 1 = connected
+    // 4 = demo running, 1 = connected, 0 = none
     public int getStatus() {
-        return isDemoRunning() ? 4 : 1;
+        return isDemoRunning() ? 4 : (deeper != null && deeper.isConnected() ? 1 : 0);
     }
 
     public boolean isDemoRunning() {

@@ -93,7 +93,7 @@ public class FishDataManager {
         }
 
         long endTime = System.currentTimeMillis();
-        if (endTime - startTime >= timeout) {
+        if (endTime - startTime >= timeout && history.size() > 1) {
             history.remove(0);
             startTime = history.get(0).getTimestamp();
         }

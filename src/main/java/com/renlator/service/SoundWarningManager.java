@@ -14,6 +14,7 @@ public class SoundWarningManager {
 	private static final String TAG = SoundWarningManager.class.getSimpleName();
 	private SoundPool mSoundPool;
 	private HashMap<Integer, Integer> mSoundPoolMap = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> mStreamMap = new HashMap<Integer, Integer>();
 	private AudioManager  mAudioManager;
 	private long lasttime = -1;
 	private Context mContext;
@@ -58,11 +59,13 @@ public class SoundWarningManager {
 			if (mySound == 0) {
 				MyLog.e(TAG, "playing sound failed");
 			}
+			mStreamMap.put(sound, mySound);
 		}
 	}
 
 	public void stopSound(int sound) {
-		mSoundPool.stop(mSoundPoolMap.get(sound));
+		if (mStreamMap.containsKey(sound))
+			mSoundPool.stop(mStreamMap.get(sound));
 	}
 
 	public void cleanup() {

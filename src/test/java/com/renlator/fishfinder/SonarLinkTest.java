@@ -105,6 +105,9 @@ public class SonarLinkTest {
 		shadowOf(socket).getInputStreamFeeder().write(FishpodSonar.frame(12.5f, 100, 6f, 0, 3, 70f, true));
 		TestApplication.waitFor("out of water warning",
 				() -> main.getString(R.string.leavewater).equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf(socket).getInputStreamFeeder().close(); // the sonar ends the stream
+		TestApplication.waitFor("disconnected", () -> status().equals(main.getString(R.string.device_disconnected)));
 	}
 
 	@Test
