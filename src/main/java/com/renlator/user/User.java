@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.renlator.util.ConfigUtil;
 import com.renlator.util.RuntimeExceptionUtil;
+import com.renlator.util.TagUtil;
 
 public class User {
 
@@ -39,7 +40,7 @@ public class User {
         if(instance==null){
             instance = new User();
             instance.mContext = context;
-            mIsGetConfigStatus = ConfigUtil.getBoolean("config_get_status", true);
+            mIsGetConfigStatus = ConfigUtil.getBoolean(TagUtil.SHARE_PRE_CONFIG_GET_STATUS, true);
         }
         return instance;
     }

@@ -12,7 +12,7 @@ public class ConfigUtil {
 	private static SharedPreferences getSharedPreferecnes() {
 
 		return RenlatorApplication.getInstance().getContext()
-				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+				.getSharedPreferences(TagUtil.SHARE_USER_INFO, Context.MODE_PRIVATE);
 	}
 
 	public static void putBoolean(String tag, boolean value) {
@@ -60,57 +60,57 @@ public class ConfigUtil {
 	}
 
 	public static int getDeviceType() {
-		return getInt("devicetype", 1);
+		return getInt(TagUtil.SHARE_DEVICE_TYPE, TagUtil.DEFAULT_DEVICE_TYPE);
 	}
 
 	public static void putDeviceType(int type) {
-		putInt("devicetype", type);
+		putInt(TagUtil.SHARE_DEVICE_TYPE, type);
 	}
 
 	public static String getWifiAddress() {
-		return getString("wifiaddress",
-				"192.168.4.1");
+		return getString(TagUtil.SHARE_DEVICE_WIFI_ADDRESS,
+				TagUtil.DEFAULT_WIFI_ADDRESS);
 	}
 
 	public static void putWifiAddress(String address) {
-		putString("wifiaddress", address);
+		putString(TagUtil.SHARE_DEVICE_WIFI_ADDRESS, address);
 	}
 
 	public static int getWifiPort() {
-		return getInt("wifiport",
-				91);
+		return getInt(TagUtil.SHARE_DEVICE_WIFI_PORT,
+				TagUtil.DEFAULT_WIFI_PORT);
 	}
 
 	public static void putWifiPort(int address) {
-		putInt("wifiport", address);
+		putInt(TagUtil.SHARE_DEVICE_WIFI_PORT, address);
 	}
 
 	public static String getFishDeviceAddress() {
-		return getString("btaddress",
-				"8C:DE:52:00:1A:BF");
+		return getString(TagUtil.SHARE_PRE_BTADDRESS,
+				TagUtil.DEFAULT_BTADDRESS);
 	}
 
 	public static void putFishDeviceAddress(String address) {
-		putString("btaddress", address);
+		putString(TagUtil.SHARE_PRE_BTADDRESS, address);
 	}
 
 	public static String getFishDeviceName() {
-		return getString("btname",
-				"Fishpod");
+		return getString(TagUtil.SHARE_PRE_BTNAME,
+				TagUtil.DEFAULT_BTNAME);
 	}
 
 	public static void putFishDeviceName(String name) {
-		putString("btname", name);
+		putString(TagUtil.SHARE_PRE_BTNAME, name);
 	}
 
 	public static int getSensitivity() {
 
-		return getInt("sensitivity", 4);
+		return getInt(TagUtil.SHARE_PRE_SENSITIVITY, TagUtil.DEFAULT_SENSITIVITY);
 	}
 
 	public static void putSensitivity(int level) {
 		if (level >= 0 && level <= 9) {
-			putInt("sensitivity", level);
+			putInt(TagUtil.SHARE_PRE_SENSITIVITY, level);
 		}
 	}
 
@@ -139,8 +139,8 @@ public class ConfigUtil {
 
 	public static int getDepthRange() {
 		return getTestUnit() == 0 ? getInt(
-				"depthrange_m", 6) : getInt(
-				"depthrange_ft", 6);
+				TagUtil.SHARE_PRE_DEPTHRANGE_M, TagUtil.DEFAULT_DEPTHRANGE_M) : getInt(
+				TagUtil.SHARE_PRE_DEPTHRANGE_FT, TagUtil.DEFAULT_DEPTHRANGE_FT);
 	}
 
 	public static void putDepthRange(int level) {
@@ -148,23 +148,23 @@ public class ConfigUtil {
 		if (getTestUnit() == 0) {
 
 			if (level >= 0 && level < TagUtil.depthrange_m.length) {
-				putInt("depthrange_m", level);
+				putInt(TagUtil.SHARE_PRE_DEPTHRANGE_M, level);
 			}
 		} else {
 			if (level >= 0 && level < TagUtil.depthrange_ft.length) {
-				putInt("depthrange_ft", level);
+				putInt(TagUtil.SHARE_PRE_DEPTHRANGE_FT, level);
 			}
 		}
 
 	}
 
 	public static int getTestUnit() {
-		return getInt("testunit", 0);
+		return getInt(TagUtil.SHARE_PRE_TESTUNIT, TagUtil.DEFAULT_TESTUNIT);
 	}
 
 	public static void putTestUnit(int level) {
 		if (level >= 0 && level <= 1) {
-			putInt("testunit", level);
+			putInt(TagUtil.SHARE_PRE_TESTUNIT, level);
 		}
 	}
 
@@ -225,85 +225,85 @@ public class ConfigUtil {
 	}
 
 	public static int getScreenBackground() {
-		return getInt("screen", 0);
+		return getInt(TagUtil.SHARE_PRE_SCREENBACKGROUND, TagUtil.DEFAULT_SCREENBACKGROUND);
 	}
 
 	public static void putScreenBackground(int level) {
 		if (level >= 0 && level <= 7) {
-			putInt("screen", level);
+			putInt(TagUtil.SHARE_PRE_SCREENBACKGROUND, level);
 		}
 
 	}
 
 	public static int getDisplayRefresh() {
-		return getInt("refresh", 9);
+		return getInt(TagUtil.SHARE_PRE_DISPLAYREFRESH, TagUtil.DEFAULT_DISPLAYREFRESH);
 	}
 
 	public static void putDisplayRefresh(int level) {
 		if (level >= 0 && level <= 9) {
-			putInt("refresh", level);
+			putInt(TagUtil.SHARE_PRE_DISPLAYREFRESH, level);
 		}
 	}
 
 	public static int getFishAlarm() {
 
-		return getInt("fishalarm", 1);
+		return getInt(TagUtil.SHARE_PRE_FISHALARM, TagUtil.DEFAULT_FISHALARM);
 	}
 
 	public static void putFishAlarm(int level) {
 		if (level >= 0 && level <= 1) {
-			putInt("fishalarm", level);
+			putInt(TagUtil.SHARE_PRE_FISHALARM, level);
 		}
 	}
 
 	public static int getShallowAlarmValue() {
 		return getTestUnit() == 0 ? getInt(
-				"shallowalarm_m", -1) + 1
-				: getInt("shallowalarm_ft",
-				-1) + 3;
+				TagUtil.SHARE_PRE_SHALLOWALARM_M, TagUtil.DEFAULT_SHALLOWALARM_M) + 1
+				: getInt(TagUtil.SHARE_PRE_SHALLOWALARM_FT,
+				TagUtil.DEFAULT_SHALLOWALARM_FT) + 3;
 	}
 
 	public static int getShallowAlarm() {
 		return getTestUnit() == 0 ? getInt(
-				"shallowalarm_m", -1)
-				: getInt("shallowalarm_ft",
-				-1);
+				TagUtil.SHARE_PRE_SHALLOWALARM_M, TagUtil.DEFAULT_SHALLOWALARM_M)
+				: getInt(TagUtil.SHARE_PRE_SHALLOWALARM_FT,
+				TagUtil.DEFAULT_SHALLOWALARM_FT);
 	}
 
 	public static void putShallowAlarm(int level) {
 
 		if (getTestUnit() == 0) {
 			if (level >= -1 && level <= 9) {
-				putInt("shallowalarm_m", level);
+				putInt(TagUtil.SHARE_PRE_SHALLOWALARM_M, level);
 			}
 		} else {
 			if (level >= -1 && level <= 27) {
-				putInt("shallowalarm_ft", level);
+				putInt(TagUtil.SHARE_PRE_SHALLOWALARM_FT, level);
 			}
 		}
 	}
 
 	public static int getDeepAlarmValue() {
 		return getTestUnit() == 0 ? getInt(
-				"deepalarm_m", -1) + 6
-				: getInt("deepalarm_ft", -1)
+				TagUtil.SHARE_PRE_DEEPALARM_M, TagUtil.DEFAULT_DEEPALARM_M) + 6
+				: getInt(TagUtil.SHARE_PRE_DEEPALARM_FT, TagUtil.DEFAULT_DEEPALARM_FT)
 				+ 30;
 	}
 
 	public static int getDeepAlarm() {
 		return getTestUnit() == 0 ? getInt(
-				"deepalarm_m", -1) : getInt(
-				"deepalarm_ft", -1);
+				TagUtil.SHARE_PRE_DEEPALARM_M, TagUtil.DEFAULT_DEEPALARM_M) : getInt(
+				TagUtil.SHARE_PRE_DEEPALARM_FT, TagUtil.DEFAULT_DEEPALARM_FT);
 	}
 
 	public static void putDeepAlarm(int level) {
 		if (getTestUnit() == 0) {
 			if (level >= -1 && level <= 30) {
-				putInt("deepalarm_m", level);
+				putInt(TagUtil.SHARE_PRE_DEEPALARM_M, level);
 			}
 		} else {
 			if (level >= -1 && level <= 70) {
-				putInt("deepalarm_ft", level);
+				putInt(TagUtil.SHARE_PRE_DEEPALARM_FT, level);
 			}
 		}
 
@@ -311,24 +311,24 @@ public class ConfigUtil {
 
 	public static int getNoiseFilter() {
 
-		return getInt("NoiseFilter", 0);
+		return getInt(TagUtil.SHARE_PRE_NOISEFILTER, TagUtil.DEFAULT_NOISEFILTER);
 	}
 
 	public static void putNoiseFilter(int level) {
 		if (level >= 0 && level <= 3) {
-			putInt("NoiseFilter", level);
+			putInt(TagUtil.SHARE_PRE_NOISEFILTER, level);
 		}
 
 	}
 
 	public static int getMode() {
 
-		return getInt("mode", 1);
+		return getInt(TagUtil.SHARE_PRE_MODE, TagUtil.DEFAULT_MODE);
 	}
 
 	public static void putMode(int level) {
 		if (level >= 0 && level <= 1) {
-			putInt("mode", level);
+			putInt(TagUtil.SHARE_PRE_MODE, level);
 		}
 
 	}
@@ -336,12 +336,12 @@ public class ConfigUtil {
 
 	public static int getDigitalMode() {
 
-		return getInt("digitalmode", 0);
+		return getInt(TagUtil.SHARE_PRE_DIGITALMODE, TagUtil.DEFAULT_DIGITALMODE);
 	}
 
 	public static void putDigitalMode(int level) {
 		if (level >= 0 && level <= 1) {
-			putInt("digitalmode", level);
+			putInt(TagUtil.SHARE_PRE_DIGITALMODE, level);
 		}
 
 	}
@@ -391,45 +391,45 @@ public class ConfigUtil {
 
 	public static int getEnableSound() {
 
-		return getInt("enablesound", 1);
+		return getInt(TagUtil.SHARE_PRE_ENABLESOUND, TagUtil.DEFAULT_ENABLESOUND);
 	}
 
 	public static void putEnableSound(int level) {
 		if (level >= 0 && level <= 1) {
-			putInt("enablesound", level);
+			putInt(TagUtil.SHARE_PRE_ENABLESOUND, level);
 		}
 
 	}
 
 	public static boolean getRemoteControl() {
 
-		return getBoolean("remotecontrol",
-				false);
+		return getBoolean(TagUtil.SHARE_PRE_REMOTECONTROL,
+				TagUtil.DEFAULT_REMOTECONTROL);
 	}
 
 	public static void putRemoteControl(boolean level) {
-		putBoolean("remotecontrol", level);
+		putBoolean(TagUtil.SHARE_PRE_REMOTECONTROL, level);
 
 	}
 
 	public static void doResetSetting(Context context) {
-		putInt("sensitivity", 4);
-		putInt("depthrange_m", 6);
-		putInt("depthrange_ft", 6);
-		putInt("testunit", 0);
-		putBrightness(context, 120);
-		putInt("screen", 0);
-		putInt("refresh", 9);
-		putInt("fishalarm", 1);
-		putInt("shallowalarm_m", -1);
-		putInt("shallowalarm_ft", -1);
-		putInt("deepalarm_m", -1);
-		putInt("deepalarm_ft", -1);
-		putInt("NoiseFilter", 0);
-		putInt("mode", 1);
-		putInt("digitalmode", 0);
-		putInt("enablesound", 1);
-		putInt("devicetype", 1);
+		putInt(TagUtil.SHARE_PRE_SENSITIVITY, TagUtil.DEFAULT_SENSITIVITY);
+		putInt(TagUtil.SHARE_PRE_DEPTHRANGE_M, TagUtil.DEFAULT_DEPTHRANGE_M);
+		putInt(TagUtil.SHARE_PRE_DEPTHRANGE_FT, TagUtil.DEFAULT_DEPTHRANGE_FT);
+		putInt(TagUtil.SHARE_PRE_TESTUNIT, TagUtil.DEFAULT_TESTUNIT);
+		putBrightness(context, TagUtil.DEFAULT_BRIGHNESS);
+		putInt(TagUtil.SHARE_PRE_SCREENBACKGROUND, TagUtil.DEFAULT_SCREENBACKGROUND);
+		putInt(TagUtil.SHARE_PRE_DISPLAYREFRESH, TagUtil.DEFAULT_DISPLAYREFRESH);
+		putInt(TagUtil.SHARE_PRE_FISHALARM, TagUtil.DEFAULT_FISHALARM);
+		putInt(TagUtil.SHARE_PRE_SHALLOWALARM_M, TagUtil.DEFAULT_SHALLOWALARM_M);
+		putInt(TagUtil.SHARE_PRE_SHALLOWALARM_FT, TagUtil.DEFAULT_SHALLOWALARM_FT);
+		putInt(TagUtil.SHARE_PRE_DEEPALARM_M, TagUtil.DEFAULT_DEEPALARM_M);
+		putInt(TagUtil.SHARE_PRE_DEEPALARM_FT, TagUtil.DEFAULT_DEEPALARM_FT);
+		putInt(TagUtil.SHARE_PRE_NOISEFILTER, TagUtil.DEFAULT_NOISEFILTER);
+		putInt(TagUtil.SHARE_PRE_MODE, TagUtil.DEFAULT_MODE);
+		putInt(TagUtil.SHARE_PRE_DIGITALMODE, TagUtil.DEFAULT_DIGITALMODE);
+		putInt(TagUtil.SHARE_PRE_ENABLESOUND, TagUtil.DEFAULT_ENABLESOUND);
+		putInt(TagUtil.SHARE_DEVICE_TYPE, TagUtil.DEFAULT_DEVICE_TYPE);
 	}
 
 	public static boolean checkAvalide() {
