@@ -28,6 +28,7 @@ import com.renlator.events.FishDeviceEvent;
 import com.renlator.events.FishDeviceStateEvent;
 import com.renlator.events.FishDeviceStatusEvent;
 import com.renlator.hardware.FishDeviceStatusPacket;
+import com.renlator.service.BluetoothService;
 import com.renlator.service.FishDevice;
 import com.renlator.ui.Panel;
 import com.renlator.util.ConfigUtil;
@@ -423,7 +424,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			mainmenu_selector.setVisibility(View.GONE);
 			if (!isRecording) {
 				// 检查设备是否连接正常
-				if (fishDeviceManager.getStatus() == 1) {
+				if (fishDeviceManager.getStatus() == BluetoothService.STATE_CONNECTED) {
 					doRecordingNow();
 				}
 			} else {
@@ -792,20 +793,20 @@ public class MainFishFinderActivity extends WrapperActivity implements
 	public void update(final Observable observable, final Object arg) {
 		FishDeviceEvent event = (FishDeviceEvent) arg;
 		switch (event.getEventType()) {
-		case 0: // 存活
+		case FishDeviceEvent.PULSE_EVENT: // 存活
 			pulseView.startPulse(
 					(historyPanel == null || !historyPanel.isOpen())
 							|| historyPanel == null, true);
 			break;
-		case 1:
+		case FishDeviceEvent.DEEPER_STATE_EVENT:
 			FishDeviceStateEvent evt = (FishDeviceStateEvent) arg;
 			setState(evt.getConnectionStatus());
 			break;
-		case 3:
+		case FishDeviceEvent.DEEPER_STATUS_EVENT:
 			FishDeviceStatusEvent evt3 = (FishDeviceStatusEvent) arg;
 			setStatus(evt3.getPacket());
 			break;
-		case 5:
+		case FishDeviceEvent.PACKET_RECEIVED_EVENT:
 			pulseView.startPulse(false, true);
 			break;
 		case 16:
@@ -840,7 +841,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 					device = fishDeviceManager.getCurrentFishDevice();
 				}
 				switch (connectionStatus) {
-				case 1:
+				case BluetoothService.STATE_CONNECTED:
 					String tmp;
 					if (device != null) {
 						tmp = getString(R.string.device_connected) + " "
@@ -850,7 +851,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 					}
 					deeperStatus.setText(tmp);
 					break;
-				case 3:
+				case BluetoothService.STATE_CONNECTING:
 					if (device != null && device.getName() != null) {
 						tmp = getString(R.string.device_connecting) + " "
 								+ device.getName().toString();
@@ -858,7 +859,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 						tmp = getString(R.string.device_connecting1);
 					deeperStatus.setText(tmp);
 					break;
-				case 2:
+				case BluetoothService.STATE_CONNECT_FAIL:
 					if (fishDeviceManager.isDemoRunning() == 0)
 						deeperStatus
 								.setText(getString(R.string.device_disconnected));

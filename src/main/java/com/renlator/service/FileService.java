@@ -126,7 +126,7 @@ public class FileService extends DataService {
 			connectedThread.cancel();
 			connectedThread = null;
 		}
-		setState(0);
+		setState(BluetoothService.STATE_NONE);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class FileService extends DataService {
 					FishDataPacket packet = (FishDataPacket) getFishPacket((int) dataManager
 							.getInterpolatedCount());
 					Message message = new Message();
-					message.what = 7;
+					message.what = BluetoothService.STATE_DEMO;
 					message.obj = packet;
 					message.arg1 = 2;
 					mhander.sendMessage(message);

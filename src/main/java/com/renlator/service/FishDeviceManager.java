@@ -438,7 +438,7 @@ public class FishDeviceManager extends Observable {
     public int getStatus() {
         int status;
         if (isDemoRunning() != 0) {
-            status = 7;
+            status = BluetoothService.STATE_DEMO;
         } else if (ConfigUtil.getDeviceType() == 1) {
             status = bluetoothService.getState();
         } else {
@@ -527,7 +527,7 @@ public class FishDeviceManager extends Observable {
         public void handleMessage(Message msg) {
             Message msg2;
             switch (msg.what) {
-                case 5:
+                case BluetoothService.STATE_RECONNECTING:
                     if (!stopconnecting) {
                         if (isDemoRunning() == 0) { // re-connect
                             stopCurrentService();
@@ -535,26 +535,26 @@ public class FishDeviceManager extends Observable {
                         }
                     }
                     break;
-                case 1:
-                    notifyOfRunningModeChange(1);
+                case BluetoothService.STATE_CONNECTED:
+                    notifyOfRunningModeChange(BluetoothService.STATE_CONNECTED);
                     alarmManager.playSound(5, 1.0f);
                     break;
-                case 2:
-                    notifyOfRunningModeChange(2);
+                case BluetoothService.STATE_CONNECT_FAIL:
+                    notifyOfRunningModeChange(BluetoothService.STATE_CONNECT_FAIL);
                     msg2 = new Message();
-                    msg2.what = 5;
+                    msg2.what = BluetoothService.STATE_RECONNECTING;
                     handler.sendMessageDelayed(msg2, 2000);
                     break;
-                case 3:
-                    notifyOfRunningModeChange(3);
+                case BluetoothService.STATE_CONNECTING:
+                    notifyOfRunningModeChange(BluetoothService.STATE_CONNECTING);
                     break;
-                case 6:
+                case BluetoothService.STATE_SENDDATA:
                     didReceiveData(msg.obj);
                     break;
-                case 7:
+                case BluetoothService.STATE_DEMO:
                     didReceivePacket(msg.obj);
                     break;
-                case 3841:
+                case BluetoothService.STATE_LEAVEWATER:
                     // device has left the water; show the hint at most every 4 seconds
 
                     if (lastleavetime == -1) {

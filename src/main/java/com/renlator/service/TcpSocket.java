@@ -278,7 +278,7 @@ public class TcpSocket {
             while (iscontinue) {
                 if (curfish != null) {
                     Message msg = new Message();
-                    msg.what = 6;
+                    msg.what = STATE_SENDDATA;
                     msg.obj = curfish;
                     msg.arg1 = 1;
                     mhandler.sendMessage(msg);
