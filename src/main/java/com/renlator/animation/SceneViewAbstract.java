@@ -186,7 +186,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 		fishDepthPaint = new Paint();
 		fishDepthPaint.setColor(context.getResources().getColor(R.color.seashell));
 		fishDepthPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.main_screen_info_font_size));
-		prefs = context.getSharedPreferences("prefs", 0);
+		prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		fishDepthPaint.setStyle(Style.FILL);
 	}
 	public void reinit(int _reinit)

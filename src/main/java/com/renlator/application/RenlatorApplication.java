@@ -42,7 +42,7 @@ public class RenlatorApplication extends Application {
 		
 		instance = this;
 		
-		SharedPreferences prefs = getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		int hystory = prefs.getInt(SettingsUtils.HISTORY, 15);
 		
 		dataManager = FishDataManager.getInstance();

@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.renlator.fishfinder.R;
@@ -204,7 +205,7 @@ public class BluetoothService extends Service
 	{
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.settings.BLUETOOTH_SETTINGS");
+		intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
 		mcontext.startActivity(intent);
 	}
 

@@ -198,7 +198,7 @@ public class ConfigUtil {
 	public static void offAutoBrightness(Context context) {
 		try {
 			if (Settings.System.getInt(context.getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE) == 1) {
+					Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				Settings.System.putInt(context.getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS_MODE,
 						Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);

@@ -15,7 +15,7 @@ public class DisplayUtils {
 	public static boolean isTablet(Context context) {
 		if (isOlderThanHoneycomb())
 			return false;
-		if (isOldHoneycomb() && getScreenLayout(context) >= 3) // 3 == Configuration.SCREENLAYOUT_SIZE_LARGE
+		if (isOldHoneycomb() && getScreenLayout(context) >= Configuration.SCREENLAYOUT_SIZE_LARGE)
 			return true;
 		return getSmallestScreenWidthDp(context) >= 600;
 	}

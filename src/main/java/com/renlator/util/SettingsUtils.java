@@ -51,7 +51,7 @@ public class SettingsUtils {
 	 *         are off
 	 */
 	public static int[] getDepthWarningLevel(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		boolean min = prefs.getInt(MIN_DEPTH_ALARM, 0) == 1;
 		boolean max = prefs.getInt(MAX_DEPTH_ALARM, 0) == 1;
 		if (prefs.getInt(DEPTH_ALARMS, 0) == 0 || (!min && !max)) {
