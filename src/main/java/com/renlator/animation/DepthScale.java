@@ -225,7 +225,7 @@ public class DepthScale {
 	}
 	
 	public void setData(float tempInt, float maxDeepInt, int units, long timeStamp,  float maxDeepLowScaleValue) {
-		this.tempInt = (float) tempInt;
+		this.tempInt = tempInt;
 		this.units = units;
 		this.maxDeepInt = maxDeepInt;
 		this.timeStamp = timeStamp;
@@ -280,15 +280,15 @@ public class DepthScale {
 	void drawAlarmPaint(Canvas canvas) {
 		if(alarmType == 0){
 			if(ConfigUtil.getTestUnit() == 0){
-				(canvas).drawText(context.getResources().getString(R.string.shallowwater)+ConfigUtil.getShallowAlarmValue()+context.getResources().getString(R.string.testunit_1), (int)(getX()/2)  ,(int) (this.timeTextSize*1.2), alarmPaint);
+				canvas.drawText(context.getResources().getString(R.string.shallowwater)+ConfigUtil.getShallowAlarmValue()+context.getResources().getString(R.string.testunit_1), getX()/2  ,(int) (this.timeTextSize*1.2), alarmPaint);
 			}else {
-				(canvas).drawText(context.getResources().getString(R.string.shallowwater)+ConfigUtil.getShallowAlarmValue()+context.getResources().getString(R.string.testunit_2), (int)(getX()/2)  ,(int) (this.timeTextSize*1.2), alarmPaint);
+				canvas.drawText(context.getResources().getString(R.string.shallowwater)+ConfigUtil.getShallowAlarmValue()+context.getResources().getString(R.string.testunit_2), getX()/2  ,(int) (this.timeTextSize*1.2), alarmPaint);
 			}
 		}else if(alarmType == 1){
 			if(ConfigUtil.getTestUnit() == 0){
-				(canvas).drawText(context.getResources().getString(R.string.deepwater)+ConfigUtil.getDeepAlarmValue()+context.getResources().getString(R.string.testunit_1), (int)(getX()/2)  ,(int) (this.timeTextSize*1.2), alarmPaint);
+				canvas.drawText(context.getResources().getString(R.string.deepwater)+ConfigUtil.getDeepAlarmValue()+context.getResources().getString(R.string.testunit_1), getX()/2  ,(int) (this.timeTextSize*1.2), alarmPaint);
 			}else {
-				(canvas).drawText(context.getResources().getString(R.string.deepwater)+ConfigUtil.getDeepAlarmValue()+context.getResources().getString(R.string.testunit_2), (int)(getX()/2)  ,(int) (this.timeTextSize*1.2), alarmPaint);
+				canvas.drawText(context.getResources().getString(R.string.deepwater)+ConfigUtil.getDeepAlarmValue()+context.getResources().getString(R.string.testunit_2), getX()/2  ,(int) (this.timeTextSize*1.2), alarmPaint);
 			}
 		}
 	}
@@ -303,8 +303,8 @@ public class DepthScale {
 				if(ConfigUtil.getDigitalMode()==0){
 				timeTextPaint.setTextSize(this.timeTextSize);
 				timeTextPaint.setColor(context.getResources().getColor(R.color.color_fishing_font));
-				(canvas).drawText(updateMaxDepth(this.maxDeepInt), 10, (int) (OffsetStartY+CountFrameHeight) + (int) (this.timeTextSize*1.2), maxDeepPaint);
-				(canvas).drawText(this.tempToDisplay, 10, (int) (OffsetStartY+CountFrameHeight+this.timeTextSize) + (int) (this.timeTextSize*1.2), timeTextPaint);
+				canvas.drawText(updateMaxDepth(this.maxDeepInt), 10, (int) (OffsetStartY+CountFrameHeight) + (int) (this.timeTextSize*1.2), maxDeepPaint);
+				canvas.drawText(this.tempToDisplay, 10, (int) (OffsetStartY+CountFrameHeight+this.timeTextSize) + (int) (this.timeTextSize*1.2), timeTextPaint);
 				}else{
 					
 					Paint rectTextPaint = new Paint();
@@ -330,32 +330,32 @@ public class DepthScale {
 			}else{
 				olsv=1.0f;
 			}
-			(canvas).drawText(updateDepth(0), deepTextOffset+ x, 0*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((1 * olsv) / 8)), deepTextOffset + x, 1*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((2 * olsv) / 8)), deepTextOffset + x, 2*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((3 * olsv) / 8)), deepTextOffset + x, 3*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((4f * olsv)/ 8)), deepTextOffset + x, 4*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((5f * olsv)/ 8)), deepTextOffset + x, 5*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((6f * olsv)/ 8)), deepTextOffset + x, 6*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((7f * olsv)/ 8)), deepTextOffset + x, 7*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawText(updateDepth(deepWithFactor((8f * olsv)/ 8)), deepTextOffset + x, 8*verticalLineH-deepTextOffset + y, deepPaint);
-			(canvas).drawRect(this.verticalLineOffset-this.middleLineOffset+x,lineWidth+y-2, this.verticalLineOffset + this.middleLineOffset+x,scaleH-lineWidth+y+2, linesPaint);//立线
+			canvas.drawText(updateDepth(0), deepTextOffset+ x, 0*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((1 * olsv) / 8)), deepTextOffset + x, 1*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((2 * olsv) / 8)), deepTextOffset + x, 2*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((3 * olsv) / 8)), deepTextOffset + x, 3*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((4f * olsv)/ 8)), deepTextOffset + x, 4*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((5f * olsv)/ 8)), deepTextOffset + x, 5*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((6f * olsv)/ 8)), deepTextOffset + x, 6*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((7f * olsv)/ 8)), deepTextOffset + x, 7*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((8f * olsv)/ 8)), deepTextOffset + x, 8*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawRect(this.verticalLineOffset-this.middleLineOffset+x,lineWidth+y-2, this.verticalLineOffset + this.middleLineOffset+x,scaleH-lineWidth+y+2, linesPaint);//立线
 			
 
 			
- 			(canvas).drawRect(0+x,y, this.scaleWidth-sensitivitywidth+x, lineWidth+y, linesPaint);    //第一条
- 			(canvas).drawRect(this.verticalLineOffset/2+x,(1*verticalLineH)+y, this.scaleWidth-sensitivitywidth+x, (1*verticalLineH)+lineWidth+y, linesPaint);  //第二条
-			(canvas).drawRect(0+x,(2*verticalLineH)+y, this.scaleWidth-sensitivitywidth+x, (2*verticalLineH)+lineWidth+y, linesPaint);  //第三条
-			(canvas).drawRect(this.verticalLineOffset/2+x,3*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (3*verticalLineH)+lineWidth+y, linesPaint);
-			(canvas).drawRect(0+x,4*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (4*verticalLineH)+lineWidth+y, linesPaint);  
-			(canvas).drawRect(this.verticalLineOffset/2+x,5f*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (5f*verticalLineH)+lineWidth+y, linesPaint);
-			(canvas).drawRect(0+x,6*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (6*verticalLineH)+lineWidth+y, linesPaint); 			
-			(canvas).drawRect(this.verticalLineOffset/2+x,7*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (7*verticalLineH)+lineWidth+y, linesPaint);
-			(canvas).drawRect(0+x,8*verticalLineH-lineWidth+y, this.scaleWidth-sensitivitywidth+x, (8*verticalLineH)+y, linesPaint);    //第九条
+ 			canvas.drawRect(0+x,y, this.scaleWidth-sensitivitywidth+x, lineWidth+y, linesPaint);    //第一条
+ 			canvas.drawRect(this.verticalLineOffset/2+x,(1*verticalLineH)+y, this.scaleWidth-sensitivitywidth+x, (1*verticalLineH)+lineWidth+y, linesPaint);  //第二条
+			canvas.drawRect(0+x,(2*verticalLineH)+y, this.scaleWidth-sensitivitywidth+x, (2*verticalLineH)+lineWidth+y, linesPaint);  //第三条
+			canvas.drawRect(this.verticalLineOffset/2+x,3*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (3*verticalLineH)+lineWidth+y, linesPaint);
+			canvas.drawRect(0+x,4*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (4*verticalLineH)+lineWidth+y, linesPaint);  
+			canvas.drawRect(this.verticalLineOffset/2+x,5f*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (5f*verticalLineH)+lineWidth+y, linesPaint);
+			canvas.drawRect(0+x,6*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (6*verticalLineH)+lineWidth+y, linesPaint); 			
+			canvas.drawRect(this.verticalLineOffset/2+x,7*verticalLineH+y, this.scaleWidth-sensitivitywidth+x, (7*verticalLineH)+lineWidth+y, linesPaint);
+			canvas.drawRect(0+x,8*verticalLineH-lineWidth+y, this.scaleWidth-sensitivitywidth+x, (8*verticalLineH)+y, linesPaint);    //第九条
 			 
 			
 				   if (ConfigUtil.getDepthRangeValue() != NOT_SET_VALUE) {
-						(canvas).drawText(String.valueOf(ConfigUtil.getDepthRangeValue()), x+22, this.screenHeight-10, indicatorPaint);
+						canvas.drawText(String.valueOf(ConfigUtil.getDepthRangeValue()), x+22, this.screenHeight-10, indicatorPaint);
 					} 
 				else {
 						int value = 0;
@@ -364,7 +364,7 @@ public class DepthScale {
 						} else {
 							value = (int) this.maxDeepLowScaleValue;
 						}
-						(canvas).drawText(String.valueOf(value), x+22, this.screenHeight-10, indicatorPaint);
+						canvas.drawText(String.valueOf(value), x+22, this.screenHeight-10, indicatorPaint);
 					
 				}
 	}
@@ -407,7 +407,7 @@ public class DepthScale {
 			if (tempInt == 666) {
 				value = "---" +context.getString(R.string.feet);
 			} else {
-				value = MathUtils.roundTo((float) maxDepth, "#.#") + context.getString(R.string.feet);
+				value = MathUtils.roundTo(maxDepth, "#.#") + context.getString(R.string.feet);
 			} 
 			break;
 		default:
@@ -425,7 +425,7 @@ public class DepthScale {
 		String value = null;
 		switch (units) {
 			case 1:
-				 value = String.valueOf(MathUtils.roundTo( (float) deep, "#.#")) + context.getResources().getString(R.string.feet);
+				 value = String.valueOf(MathUtils.roundTo(deep, "#.#")) + context.getResources().getString(R.string.feet);
 				 break;			
 			default:
 				 value = String.valueOf(MathUtils.roundTo( (float) MathUtils.feetToMetres(deep), "#.#")) + context.getResources().getString(R.string.metre);

@@ -200,7 +200,7 @@ public class MyView extends View {
 	/*** 寻找深度缩放因子 ***/
 	private void findDepthFixScaleFactor() {
 		currentDepth = 2;
-		scaleFactor = (float) (0.9);
+		scaleFactor = 0.9f;
 		if (dataPackets == null || dataPackets.size() <= 0) {
 			return;
 		}

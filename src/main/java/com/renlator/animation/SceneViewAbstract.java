@@ -209,7 +209,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 				(int) width, (int) DisplayUtils.getDimension(getContext(), R.dimen.main_screen_scale_top_margin), heightOrig);
 		depthScale.setX(depthScale.getX() - depthScale.getWidth());
 
-		this.spaceBetweenPackets = (int) SPACE_BETWEEN_PACKETS;
+		this.spaceBetweenPackets = SPACE_BETWEEN_PACKETS;
 		FishDataManager.getInstance().setInterpolatedCount(spaceBetweenPackets);
 		
 		groundBottomGradientPaint = new Paint();

@@ -47,7 +47,7 @@ public class DepthAlarmSettingsActivity extends WrapperActivity implements
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.scale(-1, 1, (float) getWidth() / 2f, (float) getHeight() / 2f);
+            canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
             super.onDraw(canvas);
         }
 

@@ -113,7 +113,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			screenwidth = wm.getDefaultDisplay().getWidth();
 			screenheight = wm.getDefaultDisplay().getHeight();
 			mainmenu_selector = (LinearLayout) findViewById(R.id.mainmenu_selector);
-			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) mainmenu_selector
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainmenu_selector
 					.getLayoutParams();
 			if (screenwidth > screenheight) {
 				params.height = screenheight * 3 / 5;
@@ -206,7 +206,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			historyDir.mkdirs();
 			try {
 				// 获取Resources对象
-				java.io.InputStream is = getResources().openRawResource(
+				InputStream is = getResources().openRawResource(
 						R.raw.fishfinder);
 				FileOutputStream os = new FileOutputStream(
 						TagUtil.DEFAULT_DEMO_PATH);
@@ -258,7 +258,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		sensitivity = (RelativeLayout) findViewById(R.id.sensitivity);
 		btn_sensitivity = (ImageView) findViewById(R.id.btn_sensitivity);
 		pulseView.setSensitivityView(btn_sensitivity);
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) pulseView
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pulseView
 				.getLayoutParams();
 		params.width = screenwidth * 11 / 12;
 		pulseView.setLayoutParams(params);
@@ -288,7 +288,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			screenwidth = wm.getDefaultDisplay().getWidth();
 			screenheight = wm.getDefaultDisplay().getHeight();
 			mainmenu_selector = (LinearLayout) findViewById(R.id.mainmenu_selector);
-			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) mainmenu_selector
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainmenu_selector
 					.getLayoutParams();
 			if (screenwidth > screenheight) {
 				params.height = screenheight * 3 / 5;
@@ -301,7 +301,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			mainmenu_selector.setLayoutParams(params);
 
 			pulseView.setSensitivityView(btn_sensitivity);
-			RelativeLayout.LayoutParams params1 = (android.widget.RelativeLayout.LayoutParams) pulseView
+			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) pulseView
 					.getLayoutParams();
 			params1.width = screenwidth * 11 / 12;
 			pulseView.setLayoutParams(params1);
@@ -544,7 +544,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		screenwidth = wm.getDefaultDisplay().getWidth();
 		screenheight = wm.getDefaultDisplay().getHeight();
 		mainmenu_selector = (LinearLayout) findViewById(R.id.mainmenu_selector);
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) mainmenu_selector
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainmenu_selector
 				.getLayoutParams();
 		if (screenwidth > screenheight) {
 			params.height = screenheight * 3 / 5;
@@ -558,7 +558,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		mainmenu_selector.setLayoutParams(params);
 
 		pulseView.setSensitivityView(btn_sensitivity);
-		params = (android.widget.RelativeLayout.LayoutParams) pulseView
+		params = (RelativeLayout.LayoutParams) pulseView
 				.getLayoutParams();
 		params.width = screenwidth * 11 / 12;
 		pulseView.setLayoutParams(params);

@@ -167,7 +167,7 @@ public class SettingDeviceActivity extends Activity implements
 	}
 
 	 protected void showDevices() {
-        SimpleAdapter notes = new SimpleAdapter(this, (List<? extends Map<String, ?>>) list,
+        SimpleAdapter notes = new SimpleAdapter(this, list,
                 R.layout.bt_device, new String[] { "address", "device", "paird" }, new int[] {
                         R.id.name, R.id.desc, R.id.paried });
         itemlist.setAdapter(notes);
@@ -211,7 +211,7 @@ public class SettingDeviceActivity extends Activity implements
                            for (Iterator<BluetoothDevice> it = devices.iterator(); it.hasNext(); )
                            {
 
-                           	BluetoothDevice device = (BluetoothDevice) it.next();
+                           	BluetoothDevice device = it.next();
                            	 Map<String,Object> deviceItem = new HashMap<String,Object>();
                              MyLog.d("mytag", device.getAddress());
                              deviceItem.put("device", device.getName());

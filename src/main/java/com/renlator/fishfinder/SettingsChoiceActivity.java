@@ -244,7 +244,7 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 	
 	private void showSeekBar(){
 		brigtnessControlContainer.setVisibility(View.VISIBLE);
-		brigtnessValue =  (float)((float)(brigtnessControl.getProgress()+10)/100f);
+		brigtnessValue = (brigtnessControl.getProgress()+10)/100f;
 		brigtnessControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -259,7 +259,7 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 				
 				offAutoBrightness();
 
-				brigtnessValue = (float)((float)(progress+10)/100f);
+				brigtnessValue = (progress+10)/100f;
 				brigtnessLevel.setText(String.valueOf(progress+10)+"%");
 
 				WindowManager.LayoutParams layoutParams = getWindow().getAttributes();  

@@ -54,14 +54,14 @@ public class DeeperDataManager {
 
     public DeeperFishDataPacket getLastPacket(){
         if(history != null && history.size() > 0){
-            return (DeeperFishDataPacket) history.lastElement();
+            return history.lastElement();
         }else{
             return null;
         }
     }
 
     public DeeperFishDataPacket getPacket(int position){
-        return (DeeperFishDataPacket)history.get(position);
+        return history.get(position);
     }
 
     public int size(){

@@ -155,7 +155,7 @@ public class FileService extends DataService {
 				if (ConfigUtil.getMode() != 0 && isEnd()) {
 
 				} else {
-					FishDataPacket packet = (FishDataPacket) getFishPacket((int) dataManager
+					FishDataPacket packet = getFishPacket((int) dataManager
 							.getInterpolatedCount());
 					Message message = new Message();
 					message.what = BluetoothService.STATE_DEMO;

@@ -587,7 +587,7 @@ public class FishDeviceManager extends Observable {
             mydata[0].setFishSize(0);
         }
         if (dataManager.fishcheckShuicaoisExist()) {
-            mydata[0].setIntension((float) 85);
+            mydata[0].setIntension(85f);
         }
         mypacket.setFishList(mydata);
         this.dataManager.fishadd(mydata[0]);
@@ -632,7 +632,7 @@ public class FishDeviceManager extends Observable {
             mydata[0].setFishSize(0);
         }
         if (dataManager.fishcheckShuicaoisExist()) {
-            mydata[0].setIntension((float) 85);
+            mydata[0].setIntension(85f);
         }
         this.dataManager.fishadd(mydata[0]);
         this.dataManager.shuicaoadd(mydata[0]);

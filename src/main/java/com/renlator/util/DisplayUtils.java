@@ -63,7 +63,7 @@ public class DisplayUtils {
 
 	public static int getDisplaySensitivy(int sensitivy) {
 
-		return sensitivy >= 85 ? 0 : (int) ((85 - sensitivy) / 2);
+		return sensitivy >= 85 ? 0 : (85 - sensitivy) / 2;
 	}
 
 	public static int getCurShuicaoType(int sensitivy) {
