@@ -88,9 +88,6 @@ public class MyView extends View {
 		// 定时触发重绘，视图离开窗口时停止
 		redrawThread = new Thread(new Runnable() {
 
-			int tmp = 0;
-			boolean flag = true;
-
 			@Override
 			public void run() {
 

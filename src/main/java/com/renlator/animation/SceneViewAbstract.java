@@ -454,8 +454,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 				Rect r = new Rect((int)x, (int)fixy,
 						(int)(x + spaceBetweenPackets), (int)heightOrig);
 				
-				Paint paint = groundWaterPlantsGradientPaint3;
-				canvas.drawRect(r, paint);
+				canvas.drawRect(r, groundWaterPlantsGradientPaint3);
 			}
 		}
 	}
@@ -463,9 +462,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 
 	float getoffsety(int pos,float fix)
 	{
-		int mode=pos;
-		
-		if  ((mode==0))
+		if (pos==0)
 		return fix+((heightOrig-fix)/4);
 		else
 			return fix+((heightOrig-fix)*5/8);

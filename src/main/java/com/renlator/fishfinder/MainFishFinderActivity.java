@@ -469,7 +469,6 @@ public class MainFishFinderActivity extends WrapperActivity implements
 				Locale.getDefault());
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		final Date date = new Date(timestamp);
-		sdf.format(date);
 		return sdf.format(date);
 	}
 

@@ -481,7 +481,6 @@ public class BluetoothService extends Service
 
 				}
 				
-				int refreshcount = (10 - ConfigUtil.getDisplayRefresh())*10;
 				writecount=0;
 				write();
 				 

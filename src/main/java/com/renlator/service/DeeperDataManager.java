@@ -117,10 +117,8 @@ public class DeeperDataManager {
     }
 
     private float cosineInterpolate(float y1,float y2,float mu){
-        float mu2,a;
-        mu2 = (float)((1-Math.cos(mu*3.14))/2);
-        a = (y1*(1-mu2)+y2*mu2);
-        return(a);
+        float mu2 = (float)((1-Math.cos(mu*3.14))/2);
+        return y1*(1-mu2)+y2*mu2;
     }
 
     public void clearHistory() {

@@ -218,15 +218,11 @@ public class FishDeviceManager extends Observable {
 
     private boolean isDepthWarningLevelSufficient(float groundTop,
                                                   float groundLow) {
-        boolean result = true;
-
-        return result;
+        return true;
     }
 
     private boolean isFishWarningLevelSufficient(FishData fishData[]) {
-        boolean result = true;
-
-        return result;
+        return true;
     }
 
     // /////////////////////////////////////

@@ -94,9 +94,7 @@ public class CalendarUtils {
      * 获取系统设置24小时格式
      */
     public static boolean is24HourFormat(Context context) {
-        boolean is24 = true;
-        is24 = DateFormat.is24HourFormat(context);
-        return is24;
+        return DateFormat.is24HourFormat(context);
     }
 
     /**

@@ -181,8 +181,7 @@ public class ConfigUtil {
 				value = value - 1;
 			}
 
-			float temp1 = value / 255.0f;
-			result = (int) (temp1 * 10);
+			result = (int) (value / 255.0f * 10);
 
 			if (result >= 10) {
 				result = 9;

@@ -99,8 +99,7 @@ public class DisplayUtils {
 
 			value = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
-			float temp1 = value / 255.0f;
-			result = (int) (temp1 * 100);
+			result = (int) (value / 255.0f * 100);
 
 		} catch (Settings.SettingNotFoundException e) {
 			result = 0;
