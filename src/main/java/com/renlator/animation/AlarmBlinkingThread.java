@@ -6,11 +6,11 @@ public class AlarmBlinkingThread extends Thread {
 
 	private boolean started = true;
 	private SceneView sceneView = null;
-	private Paint maxDeepPaint = null;
+	private Paint alarmPaint = null;
 	
-	public AlarmBlinkingThread(Paint maxDeepPaint, SceneView sceneView) {
+	public AlarmBlinkingThread(Paint alarmPaint, SceneView sceneView) {
 		this.sceneView = sceneView;
-		this.maxDeepPaint = maxDeepPaint;
+		this.alarmPaint = alarmPaint;
 	}
 	
 	public boolean isStarted() {
@@ -21,7 +21,7 @@ public class AlarmBlinkingThread extends Thread {
 	public void run() {
 		this.sceneView.post(new Runnable() {
 			public void run() {
-				maxDeepPaint.setAlpha(255);
+				alarmPaint.setAlpha(255);
 				sceneView.startPulse(false, false);
 			}
 		});
@@ -32,7 +32,7 @@ public class AlarmBlinkingThread extends Thread {
 		
 		this.sceneView.post(new Runnable() {
 			public void run() {
-				maxDeepPaint.setAlpha(0);
+				alarmPaint.setAlpha(0);
 				sceneView.startPulse(false, false);
 			}
 		});

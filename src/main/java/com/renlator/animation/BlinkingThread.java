@@ -7,11 +7,11 @@ public class BlinkingThread extends Thread {
 	/** 线程状态 */
 	private boolean started = true;
 	private SceneView sceneView = null;
-	private Paint maxDeepPaint = null;
+	private Paint alarmPaint = null;
 	
-	public BlinkingThread(Paint maxDeepPaint, SceneView sceneView) {
+	public BlinkingThread(Paint alarmPaint, SceneView sceneView) {
 		this.sceneView = sceneView;
-		this.maxDeepPaint = maxDeepPaint;
+		this.alarmPaint = alarmPaint;
 	}
 	
 	/** 判断线程状态 */

@@ -29,7 +29,7 @@ public class DepthScale {
 	private Paint linesPaint = new Paint();
 	private Paint indicatorPaint = new Paint();
 	/** 水深最大值 */
-	private float maxDeepInt = (float) SceneViewAbstract.SCALE_MAX_VALUE;
+	private float maxDepth = (float) SceneViewAbstract.SCALE_MAX_VALUE;
 	/** 水深低标值 */
 	private float maxDeepLowScaleValue = -1;
 	/** 测量单位 */
@@ -37,7 +37,7 @@ public class DepthScale {
 	/** 时间戳 */
 	private long timeStamp = -1;
 	/** 温度 */
-	private float tempInt;
+	private float temperature;
 	
 	private int sensitivitywidth = 0;
 	private int OffsetStartY = 15;
@@ -224,13 +224,13 @@ public class DepthScale {
 		this.y = y;
 	}
 	
-	public void setData(float tempInt, float maxDeepInt, int units, long timeStamp,  float maxDeepLowScaleValue) {
-		this.tempInt = tempInt;
+	public void setData(float temperature, float maxDepth, int units, long timeStamp,  float maxDeepLowScaleValue) {
+		this.temperature = temperature;
 		this.units = units;
-		this.maxDeepInt = maxDeepInt;
+		this.maxDepth = maxDepth;
 		this.timeStamp = timeStamp;
 		this.maxDeepLowScaleValue = maxDeepLowScaleValue;
-		if(tempInt==666) {
+		if(temperature==666) {
 			OffsetCount = this.verticalLineOffset+this.middleLineOffset+this.x - CountFrameWidth;
 		}
 	}
@@ -303,7 +303,7 @@ public class DepthScale {
 				if(ConfigUtil.getDigitalMode()==0){
 				timeTextPaint.setTextSize(this.timeTextSize);
 				timeTextPaint.setColor(context.getResources().getColor(R.color.color_fishing_font));
-				canvas.drawText(updateMaxDepth(this.maxDeepInt), 10, (int) (OffsetStartY+CountFrameHeight) + (int) (this.timeTextSize*1.2), maxDeepPaint);
+				canvas.drawText(updateMaxDepth(this.maxDepth), 10, (int) (OffsetStartY+CountFrameHeight) + (int) (this.timeTextSize*1.2), maxDeepPaint);
 				canvas.drawText(this.tempToDisplay, 10, (int) (OffsetStartY+CountFrameHeight+this.timeTextSize) + (int) (this.timeTextSize*1.2), timeTextPaint);
 				}else{
 					
@@ -321,24 +321,24 @@ public class DepthScale {
 					canvas.drawText(context.getResources().getString(R.string.depth), this.x/4+this.x/10  ,(this.scaleH/4+this.x/7), timeTextPaint);
 					timeTextPaint.setTextSize(this.x/8);
 					canvas.drawText(this.tempToDisplay, this.x/4+this.x/10  ,(this.scaleH/2+this.x/3), timeTextPaint);
-					canvas.drawText(updateMaxDepth(this.maxDeepInt), this.x/4+this.x/10  ,(this.scaleH/4+this.x/3), timeTextPaint);
+					canvas.drawText(updateMaxDepth(this.maxDepth), this.x/4+this.x/10  ,(this.scaleH/4+this.x/3), timeTextPaint);
 				}
 			
-			float olsv;
+			float lowScaleValue;
 			if(this.maxDeepLowScaleValue != NOT_SET_VALUE){
-				olsv=this.maxDeepLowScaleValue;
+				lowScaleValue=this.maxDeepLowScaleValue;
 			}else{
-				olsv=1.0f;
+				lowScaleValue=1.0f;
 			}
 			canvas.drawText(updateDepth(0), deepTextOffset+ x, 0*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((1 * olsv) / 8)), deepTextOffset + x, 1*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((2 * olsv) / 8)), deepTextOffset + x, 2*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((3 * olsv) / 8)), deepTextOffset + x, 3*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((4f * olsv)/ 8)), deepTextOffset + x, 4*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((5f * olsv)/ 8)), deepTextOffset + x, 5*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((6f * olsv)/ 8)), deepTextOffset + x, 6*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((7f * olsv)/ 8)), deepTextOffset + x, 7*verticalLineH-deepTextOffset + y, deepPaint);
-			canvas.drawText(updateDepth(deepWithFactor((8f * olsv)/ 8)), deepTextOffset + x, 8*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((1 * lowScaleValue) / 8)), deepTextOffset + x, 1*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((2 * lowScaleValue) / 8)), deepTextOffset + x, 2*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((3 * lowScaleValue) / 8)), deepTextOffset + x, 3*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((4f * lowScaleValue)/ 8)), deepTextOffset + x, 4*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((5f * lowScaleValue)/ 8)), deepTextOffset + x, 5*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((6f * lowScaleValue)/ 8)), deepTextOffset + x, 6*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((7f * lowScaleValue)/ 8)), deepTextOffset + x, 7*verticalLineH-deepTextOffset + y, deepPaint);
+			canvas.drawText(updateDepth(deepWithFactor((8f * lowScaleValue)/ 8)), deepTextOffset + x, 8*verticalLineH-deepTextOffset + y, deepPaint);
 			canvas.drawRect(this.verticalLineOffset-this.middleLineOffset+x,lineWidth+y-2, this.verticalLineOffset + this.middleLineOffset+x,scaleH-lineWidth+y+2, linesPaint);//立线
 			
 
@@ -404,14 +404,14 @@ public class DepthScale {
 		String value = null;
 		switch (units) {
 		case 1:
-			if (tempInt == 666) {
+			if (temperature == 666) {
 				value = "---" +context.getString(R.string.feet);
 			} else {
 				value = MathUtils.roundTo(maxDepth, "#.#") + context.getString(R.string.feet);
 			} 
 			break;
 		default:
-			if ( tempInt == 666 ) {
+			if ( temperature == 666 ) {
 				value = "---" +context.getString(R.string.metre);
 			} else {
 				value = MathUtils.roundTo(MathUtils.feetToMetres(maxDepth), "#.#") + context.getString(R.string.metre);
@@ -438,17 +438,17 @@ public class DepthScale {
 		String value = null;
 		switch (units) {
 			case 1: 
-				if (tempInt == 666) {
+				if (temperature == 666) {
 					value = "---" + context.getString(R.string.farenheit);
 				} else {
-					 value = String.valueOf(MathUtils.roundTo(tempInt, "#.#")) + context.getString(R.string.farenheit);
+					 value = String.valueOf(MathUtils.roundTo(temperature, "#.#")) + context.getString(R.string.farenheit);
 				}
 				break;
 			default:
-				if ( tempInt == 666 ) {
+				if ( temperature == 666 ) {
 					value = "---" +context.getString(R.string.celsius);
 				} else {
-					value = (float) MathUtils.farenheitToCelsius(tempInt, "#.#") + context.getString(R.string.celsius);
+					value = (float) MathUtils.farenheitToCelsius(temperature, "#.#") + context.getString(R.string.celsius);
 				}
 				break;			
 		}	

@@ -16,7 +16,7 @@ public class MyScrollLeftRightView extends LinearLayout{
     private int mHeight;
     private float mDownX;
     private Scroller mScroller;
-    private float mMeasureWight = 0.6f;
+    private float mMeasureWidth = 0.6f;
     
     private static int LEFT_PAGE = 0;
     private static int CENTER_PAGE = 1;
@@ -34,9 +34,9 @@ public class MyScrollLeftRightView extends LinearLayout{
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        mLeftView.layout(-(int)(mWidth * mMeasureWight), 0, 0, mHeight);
+        mLeftView.layout(-(int)(mWidth * mMeasureWidth), 0, 0, mHeight);
         mMainView.layout(0, 0, mWidth, mHeight);
-        mRightView.layout(mWidth, 0, mWidth + (int)(mWidth*mMeasureWight), mHeight);
+        mRightView.layout(mWidth, 0, mWidth + (int)(mWidth*mMeasureWidth), mHeight);
     }
     
     @Override
@@ -70,7 +70,7 @@ public class MyScrollLeftRightView extends LinearLayout{
             break;
         }case MotionEvent.ACTION_UP:{
             int dis = (int)(x - mDownX);
-            if(Math.abs(dis) > mWidth*mMeasureWight/3){
+            if(Math.abs(dis) > mWidth*mMeasureWidth/3){
                 if(dis > 0){
                     toRightMove();
                 }else{
@@ -110,7 +110,7 @@ public class MyScrollLeftRightView extends LinearLayout{
         if(currentPage == LEFT_PAGE || isLocked){
             return;
         }
-        int dx = (int)(mWidth*mMeasureWight);
+        int dx = (int)(mWidth*mMeasureWidth);
         mScroller.startScroll(getScrollX(), 0, -dx, 0, 500);
         invalidate();
         isToLeft = false;
@@ -121,7 +121,7 @@ public class MyScrollLeftRightView extends LinearLayout{
             return;
         }
         System.out.println("ok");
-        int dx = (int)(mWidth*mMeasureWight);
+        int dx = (int)(mWidth*mMeasureWidth);
         mScroller.startScroll(getScrollX(), 0, dx, 0, 500);
         invalidate();
         isToLeft = true;

@@ -408,9 +408,9 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 				* groundLow;
 				float fixy=getFixDepth(position,curdata);
 				lastdata=fixy;
-				int curintenstion = (int)fishDataPacket.getFishList()[0].getIntension();
-				int sensitivity =  DisplayUtils.getDisplaySensitivy(curintenstion);
-				int shuicaotype =  DisplayUtils.getCurShuicaoType(curintenstion);
+				int curIntensity = (int)fishDataPacket.getFishList()[0].getIntension();
+				int sensitivity =  DisplayUtils.getDisplaySensitivity(curIntensity);
+				int shuicaotype =  DisplayUtils.getCurShuicaoType(curIntensity);
 				lastshuicaotype =shuicaotype;
 				if (firstLowGroundPointFound == false
 						&& groundLow != 0) {

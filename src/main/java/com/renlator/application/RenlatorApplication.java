@@ -43,10 +43,10 @@ public class RenlatorApplication extends Application {
 		instance = this;
 		
 		SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		int hystory = prefs.getInt(SettingsUtils.HISTORY, 15);
+		int history = prefs.getInt(SettingsUtils.HISTORY, 15);
 		
 		dataManager = FishDataManager.getInstance();
-		dataManager.setDataTimeout(hystory);
+		dataManager.setDataTimeout(history);
 		isTablet = DisplayUtils.isTablet(this);
 
 		alarmManager = new SoundWarningManager(this);

@@ -64,12 +64,12 @@ public class DepthAlarmSettingsActivity extends WrapperActivity implements
     }
 
     
-    private View viewtmp; 
-    private boolean downtmp;
+    private View animatedView; 
+    private boolean animatedDown;
     
     private void animate(final View view, final boolean down, int height) {
-        this.viewtmp = view;
-        this.downtmp = down;
+        this.animatedView = view;
+        this.animatedDown = down;
         ResizeAnimation resizeAnimation = new ResizeAnimation(view, height, down);
         int timeDuration = (height / masterCheck.getHeight() * 100) + 100;
         resizeAnimation.setDuration(timeDuration);
@@ -78,14 +78,14 @@ public class DepthAlarmSettingsActivity extends WrapperActivity implements
             public void onAnimationStart(Animation animation) {
                 MyLog.e("AAA1", "onAnimationStart");
                 animationOnProgress = true;
-                if (downtmp) {
-                    if (viewtmp == maxDepthBlock) {
+                if (animatedDown) {
+                    if (animatedView == maxDepthBlock) {
                         showMaxAlarm();
                     }
-                    if (viewtmp == minDepthBlock) {
+                    if (animatedView == minDepthBlock) {
                         showMinAlarm();
                     }
-                    if (viewtmp == alarmsBlock) {
+                    if (animatedView == alarmsBlock) {
                         showAlarms();
                     }
                 }
@@ -99,14 +99,14 @@ public class DepthAlarmSettingsActivity extends WrapperActivity implements
             public void onAnimationEnd(Animation animation) {
                 MyLog.e("AAA1", "onAnimationEnd");
                 animationOnProgress = false;
-                if (!downtmp) {
-                    if (viewtmp == maxDepthBlock) {
+                if (!animatedDown) {
+                    if (animatedView == maxDepthBlock) {
                         hideMaxAlarm();
                     }
-                    if (viewtmp == minDepthBlock) {
+                    if (animatedView == minDepthBlock) {
                         hideMinAlarm();
                     }
-                    if (viewtmp == alarmsBlock) {
+                    if (animatedView == alarmsBlock) {
                         hideAlarms();
                     }
                 }
@@ -220,14 +220,14 @@ public class DepthAlarmSettingsActivity extends WrapperActivity implements
 
     private void setMaxDepthValue(float value) {
         float valueInUnits = SettingsUtils.metresToUnits(value, units);
-        String texrStr = SettingsUtils.depthAddUnit(valueInUnits, units, getBaseContext());
-        maxDepthValue.setText(" " + texrStr);
+        String text = SettingsUtils.depthAddUnit(valueInUnits, units, getBaseContext());
+        maxDepthValue.setText(" " + text);
     }
 
     private void setMinDepthValue(float value) {
         float valueInUnits = SettingsUtils.metresToUnits(value, units);
-        String texrStr = SettingsUtils.depthAddUnit(valueInUnits, units, getBaseContext());
-        minDepthValue.setText(" " + texrStr);
+        String text = SettingsUtils.depthAddUnit(valueInUnits, units, getBaseContext());
+        minDepthValue.setText(" " + text);
     }
 
     private void setSeekListeners() {

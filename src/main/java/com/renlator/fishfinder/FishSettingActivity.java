@@ -352,17 +352,17 @@ public class FishSettingActivity extends Activity implements View.OnClickListene
 						tmp = 27;
 				}
 				
-				int tmp0 = ConfigUtil.getDeepAlarmValue();
+				int deepValue = ConfigUtil.getDeepAlarmValue();
 				
-				int tmp1 = ConfigUtil.getShallowAlarm();
+				int oldShallow = ConfigUtil.getShallowAlarm();
 
 				ConfigUtil.putShallowAlarm(tmp);
 				
-				int tmp2 = ConfigUtil.getShallowAlarmValue();
+				int shallowValue = ConfigUtil.getShallowAlarmValue();
 
-				if((tmp!=-1&&ConfigUtil.getDeepAlarm()!=-1)&&tmp2>=tmp0)
+				if((tmp!=-1&&ConfigUtil.getDeepAlarm()!=-1)&&shallowValue>=deepValue)
 				{
-					ConfigUtil.putShallowAlarm(tmp1);
+					ConfigUtil.putShallowAlarm(oldShallow);
 					Toast.makeText(mcontext,R.string.shallowwateralarmmustbesmallerthanthedeepwateralarm, Toast.LENGTH_SHORT).show();
 				}	
 				break;
@@ -414,17 +414,17 @@ public class FishSettingActivity extends Activity implements View.OnClickListene
 					else
 						tmp = -1;
 				}
-				int tmp0 = ConfigUtil.getDeepAlarmValue();
+				int deepValue = ConfigUtil.getDeepAlarmValue();
 				
-				int tmp1 = ConfigUtil.getShallowAlarm();
+				int oldShallow = ConfigUtil.getShallowAlarm();
 
 				ConfigUtil.putShallowAlarm(tmp);
 				
-				int tmp2 = ConfigUtil.getShallowAlarmValue();
+				int shallowValue = ConfigUtil.getShallowAlarmValue();
 
-				if((tmp!=-1&&ConfigUtil.getDeepAlarm()!=-1)&&tmp2>=tmp0)
+				if((tmp!=-1&&ConfigUtil.getDeepAlarm()!=-1)&&shallowValue>=deepValue)
 				{
-					ConfigUtil.putShallowAlarm(tmp1);
+					ConfigUtil.putShallowAlarm(oldShallow);
 					Toast.makeText(mcontext,R.string.shallowwateralarmmustbesmallerthanthedeepwateralarm, Toast.LENGTH_SHORT).show();
 				}	
 				break;
@@ -466,17 +466,17 @@ public class FishSettingActivity extends Activity implements View.OnClickListene
 						tmp = 70;
 				}
 					
-				int tmp0 = ConfigUtil.getShallowAlarmValue();
+				int shallowValue = ConfigUtil.getShallowAlarmValue();
 				
-				int tmp1 = ConfigUtil.getDeepAlarm();
+				int oldDeep = ConfigUtil.getDeepAlarm();
 
 				ConfigUtil.putDeepAlarm(tmp);
 				
-				int tmp2 = ConfigUtil.getDeepAlarmValue();
+				int deepValue = ConfigUtil.getDeepAlarmValue();
 
-				if(tmp!=-1&&tmp2<=tmp0)
+				if(tmp!=-1&&deepValue<=shallowValue)
 				{
-					ConfigUtil.putDeepAlarm(tmp1);
+					ConfigUtil.putDeepAlarm(oldDeep);
 					Toast.makeText(mcontext,R.string.deepwateralarmmustbebiggerthantheshallowwateralarm, Toast.LENGTH_SHORT).show();
 				}	
 				break;
@@ -525,17 +525,17 @@ public class FishSettingActivity extends Activity implements View.OnClickListene
 						tmp = -1;
 				}
 				
-				int tmp0 = ConfigUtil.getShallowAlarmValue();
+				int shallowValue = ConfigUtil.getShallowAlarmValue();
 				
-				int tmp1 = ConfigUtil.getDeepAlarm();
+				int oldDeep = ConfigUtil.getDeepAlarm();
 
 				ConfigUtil.putDeepAlarm(tmp);
 				
-				int tmp2 = ConfigUtil.getDeepAlarmValue();
+				int deepValue = ConfigUtil.getDeepAlarmValue();
 
-				if(tmp!=-1&&tmp2<=tmp0)
+				if(tmp!=-1&&deepValue<=shallowValue)
 				{
-					ConfigUtil.putDeepAlarm(tmp1);
+					ConfigUtil.putDeepAlarm(oldDeep);
 					Toast.makeText(mcontext,R.string.deepwateralarmmustbebiggerthantheshallowwateralarm, Toast.LENGTH_SHORT).show();
 				}	
 				break;

@@ -798,12 +798,12 @@ public class MainFishFinderActivity extends WrapperActivity implements
 							|| historyPanel == null, true);
 			break;
 		case FishDeviceEvent.DEEPER_STATE_EVENT:
-			FishDeviceStateEvent evt = (FishDeviceStateEvent) arg;
-			setState(evt.getConnectionStatus());
+			FishDeviceStateEvent stateEvent = (FishDeviceStateEvent) arg;
+			setState(stateEvent.getConnectionStatus());
 			break;
 		case FishDeviceEvent.DEEPER_STATUS_EVENT:
-			FishDeviceStatusEvent evt3 = (FishDeviceStatusEvent) arg;
-			setStatus(evt3.getPacket());
+			FishDeviceStatusEvent statusEvent = (FishDeviceStatusEvent) arg;
+			setStatus(statusEvent.getPacket());
 			break;
 		case FishDeviceEvent.PACKET_RECEIVED_EVENT:
 			pulseView.startPulse(false, true);

@@ -239,7 +239,7 @@ public class SettingDeviceActivity extends Activity implements
 				case 2: { // SEARCH DEVICE
 					_discoveryFinished = false;
 					SamplesUtils.indeterminate(SettingDeviceActivity.this, _handler, mcontext.getResources().getString(R.string.scanning),
-							new discoveryWorkder(), new DialogInterface.OnDismissListener() {
+							new DiscoveryWorker(), new DialogInterface.OnDismissListener() {
 								@Override
 								public void onDismiss(DialogInterface dialog) {
 									while (_bluetooth.isDiscovering()) {
@@ -254,7 +254,7 @@ public class SettingDeviceActivity extends Activity implements
 		}
 	};
 
-	private class discoveryWorkder implements Runnable {
+	private class DiscoveryWorker implements Runnable {
 
 		@Override
 		public void run() {

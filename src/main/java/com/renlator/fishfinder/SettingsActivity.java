@@ -22,7 +22,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 	private RelativeLayout frequencyAlarmsContainer;	
 	private RelativeLayout depthAlarmsContainer;	
 	private RelativeLayout fishAlarmContainer;	
-	private RelativeLayout fihsDepthContainer;	
+	private RelativeLayout fishDepthContainer;	
 	private RelativeLayout dataHistoryContainer;	
 	private RelativeLayout brigtnessContainer;	
 	private RelativeLayout runDemoContainer;
@@ -58,7 +58,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 		frequencyAlarmsContainer = (RelativeLayout)findViewById(R.id.frequency_container);
 		depthAlarmsContainer = (RelativeLayout)findViewById(R.id.depth_alarms_container);
 		fishAlarmContainer = (RelativeLayout)findViewById(R.id.fish_alarm_container);
-		fihsDepthContainer = (RelativeLayout)findViewById(R.id.fish_depth_container);
+		fishDepthContainer = (RelativeLayout)findViewById(R.id.fish_depth_container);
 		dataHistoryContainer = (RelativeLayout)findViewById(R.id.data_history_container);
 		brigtnessContainer = (RelativeLayout)findViewById(R.id.brigtness_container);
 		runDemoContainer = (RelativeLayout)findViewById(R.id.run_demo_container);
@@ -67,7 +67,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 		frequencyAlarmsContainer.setOnClickListener(this);
 		depthAlarmsContainer.setOnClickListener(this);
 		fishAlarmContainer.setOnClickListener(this);
-		fihsDepthContainer.setOnClickListener(this);
+		fishDepthContainer.setOnClickListener(this);
 		dataHistoryContainer.setOnClickListener(this);
 		brigtnessContainer.setOnClickListener(this);
 		runDemoContainer.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 		frequencyAlarmsContainer.setOnTouchListener(this);
 		depthAlarmsContainer.setOnTouchListener(this);
 		fishAlarmContainer.setOnTouchListener(this);
-		fihsDepthContainer.setOnTouchListener(this);
+		fishDepthContainer.setOnTouchListener(this);
 		dataHistoryContainer.setOnTouchListener(this);
 		brigtnessContainer.setOnTouchListener(this);
 		runDemoContainer.setOnTouchListener(this);
@@ -183,7 +183,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 			Intent intent = new Intent(this, FishAlarmSettingsActivity.class);
 			startActivityForResult(intent, SETTINGS_CHOICE_ACTIVITY);
 		}
-		if (v==fihsDepthContainer) {
+		if (v==fishDepthContainer) {
 			Intent intent = new Intent(this, SettingsChoiceActivity.class);
 			intent.putExtra(SettingsChoiceActivity.CHOISE_TYPE, SettingsChoiceActivity.FISH_DEPTH_CHOISE);
 			startActivityForResult(intent, SETTINGS_CHOICE_ACTIVITY);
@@ -216,7 +216,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 		frequencyAlarmsContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
 		depthAlarmsContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
 		fishAlarmContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
-		fihsDepthContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
+		fishDepthContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
 		dataHistoryContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
 		brigtnessContainer.setBackgroundResource(R.drawable.eval_cell_middle_bg);
 		runDemoContainer.setBackgroundResource(R.drawable.eval_cell_bottom_bg);
@@ -227,7 +227,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 		frequencyAlarmsContainer.setPadding(leftPad, 0, rightPad, 0);
 		depthAlarmsContainer.setPadding(leftPad, 0, rightPad, 0);
 		fishAlarmContainer.setPadding(leftPad, 0, rightPad, 0);
-		fihsDepthContainer.setPadding(leftPad, 0, rightPad, 0);
+		fishDepthContainer.setPadding(leftPad, 0, rightPad, 0);
 		dataHistoryContainer.setPadding(leftPad, 0, rightPad, 0);
 		brigtnessContainer.setPadding(leftPad, 0, rightPad, 0);
 		runDemoContainer.setPadding(leftPad, 0, rightPad, 0);
@@ -246,7 +246,7 @@ public class SettingsActivity extends WrapperActivity implements View.OnClickLis
 				setSelected(v, SELECTED_MIDDLE);
 			if (v == fishAlarmContainer)	
 				setSelected(v, SELECTED_MIDDLE);
-			if (v == fihsDepthContainer)	
+			if (v == fishDepthContainer)	
 				setSelected(v, SELECTED_MIDDLE);
 			if (v == dataHistoryContainer)	
 				setSelected(v, SELECTED_MIDDLE);

@@ -198,7 +198,7 @@ public class DeeperDeviceManager extends Observable {
         notifyObservers(event);
     }
 
-    private void notifyOfDiscoveryFinihsed() {
+    private void notifyOfDiscoveryFinished() {
         FishDeviceDiscoveryFinishedEvent event = new FishDeviceDiscoveryFinishedEvent();
         setChanged();
         notifyObservers(event);

@@ -41,11 +41,11 @@ public class FishDataManager {
     }
 
     private float[] interpolateData(float data, float[] oldData, float freq) {
-        final float i1 = oldData[oldData.length - 1];
+        final float previous = oldData[oldData.length - 1];
         int i = 0;
         final float step = (float) (1.0 / freq);
         for (float seq = 0; !(seq >= 1.0); seq += step) {
-            oldData[i] = (cosineInterpolate(data, i1, seq));
+            oldData[i] = (cosineInterpolate(data, previous, seq));
             i++;
         }
         return oldData;
@@ -241,8 +241,8 @@ public class FishDataManager {
         int size = shuicaosize();
         for (int i = 0; i < size; i++) {
             Fish tmpfish = getShuicao(i);
-            int curintenstion = (int) tmpfish.getIntension();
-            int ishas = DisplayUtils.getCurShuicaoType(curintenstion);
+            int curIntensity = (int) tmpfish.getIntension();
+            int ishas = DisplayUtils.getCurShuicaoType(curIntensity);
             if (ishas != 0) {
                 return true;
             }

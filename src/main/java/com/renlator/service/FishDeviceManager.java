@@ -376,7 +376,7 @@ public class FishDeviceManager extends Observable {
         notifyObservers(event);
     }
 
-    private void notifyOfDiscoveryFinihsed() {
+    private void notifyOfDiscoveryFinished() {
 
         FishDeviceDiscoveryFinishedEvent event = new FishDeviceDiscoveryFinishedEvent();
 
@@ -612,18 +612,17 @@ public class FishDeviceManager extends Observable {
     volatile int lastTemperature = 666;
 
     public void didReceiveData(Object value) {
-        Fish[] mydata = new Fish[1], idata = new Fish[1];
+        Fish[] mydata = new Fish[1];
         mydata[0] = new Fish(3);
-        idata[0] = new Fish(9);
 
 
-        Fish mydata1 = (Fish) value;
-        mydata[0].setBattery(mydata1.getBattery());
-        mydata[0].setDepthFT(mydata1.getDepthFT());
-        mydata[0].setFishDepthFT(mydata1.getFishDepthFT());
-        mydata[0].setFishSize(mydata1.getFishSize());
-        mydata[0].setIntension(mydata1.getIntension());
-        mydata[0].setTempratureF(mydata1.getTempratureF());
+        Fish received = (Fish) value;
+        mydata[0].setBattery(received.getBattery());
+        mydata[0].setDepthFT(received.getDepthFT());
+        mydata[0].setFishDepthFT(received.getFishDepthFT());
+        mydata[0].setFishSize(received.getFishSize());
+        mydata[0].setIntension(received.getIntension());
+        mydata[0].setTempratureF(received.getTempratureF());
         if (dataManager.fishcheckFishisExist()) {
             mydata[0].setFishSize(0);
         }

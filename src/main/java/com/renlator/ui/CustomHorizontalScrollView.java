@@ -32,7 +32,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (scrollViewListener != null) {
-			scrollViewListener.onMesured(this, getMeasuredWidth(), getMeasuredHeight());
+			scrollViewListener.onMeasured(this, getMeasuredWidth(), getMeasuredHeight());
 		}
 	}
 }

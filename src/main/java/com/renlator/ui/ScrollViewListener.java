@@ -4,6 +4,6 @@ public abstract class ScrollViewListener {
 
     public abstract void onScrollChanged(CustomHorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
     
-    public abstract void onMesured(CustomHorizontalScrollView scrollView, int w, int h);
+    public abstract void onMeasured(CustomHorizontalScrollView scrollView, int w, int h);
     
 }

@@ -119,14 +119,14 @@ public class CalendarUtils {
     }
 
     public static String millisToTimeString(Context context, long time) {
-        String foo;
+        String text;
         if (is24HourFormat(context)) {
-            foo = (String)DateFormat.format("kk:mm:ss", new Date(time));
+            text = (String)DateFormat.format("kk:mm:ss", new Date(time));
         } else {
-            foo = (String)DateFormat.format("hh:mm:ss a", new Date(time));
+            text = (String)DateFormat.format("hh:mm:ss a", new Date(time));
 
         }
-        return foo;
+        return text;
     }
 
     /**

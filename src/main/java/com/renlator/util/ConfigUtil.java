@@ -9,53 +9,53 @@ import com.renlator.hardware.Fish;
 
 public class ConfigUtil {
 
-	private static SharedPreferences getSharedPreferecnes() {
+	private static SharedPreferences getSharedPreferences() {
 
 		return RenlatorApplication.getInstance().getContext()
 				.getSharedPreferences(TagUtil.SHARE_USER_INFO, Context.MODE_PRIVATE);
 	}
 
 	public static void putBoolean(String tag, boolean value) {
-		SharedPreferences.Editor editor = getSharedPreferecnes().edit();
+		SharedPreferences.Editor editor = getSharedPreferences().edit();
 		editor.putBoolean(tag, value);
 		editor.commit();
 	}
 
 	public static boolean getBoolean(String tag, boolean defaultValue) {
-		SharedPreferences shared = getSharedPreferecnes();
+		SharedPreferences shared = getSharedPreferences();
 		return shared.getBoolean(tag, defaultValue);
 	}
 
 	public static void putInt(String tag, int value) {
-		SharedPreferences.Editor editor = getSharedPreferecnes().edit();
+		SharedPreferences.Editor editor = getSharedPreferences().edit();
 		editor.putInt(tag, value);
 		editor.commit();
 	}
 
 	public static int getInt(String tag, int defaultValue) {
-		SharedPreferences shared = getSharedPreferecnes();
+		SharedPreferences shared = getSharedPreferences();
 		return shared.getInt(tag, defaultValue);
 	}
 
 	public static void putLong(String tag, long value) {
-		SharedPreferences.Editor editor = getSharedPreferecnes().edit();
+		SharedPreferences.Editor editor = getSharedPreferences().edit();
 		editor.putLong(tag, value);
 		editor.commit();
 	}
 
 	public static long getLong(String tag, long defaultValue) {
-		SharedPreferences shared = getSharedPreferecnes();
+		SharedPreferences shared = getSharedPreferences();
 		return shared.getLong(tag, defaultValue);
 	}
 
 	public static void putString(String tag, String value) {
-		SharedPreferences.Editor editor = getSharedPreferecnes().edit();
+		SharedPreferences.Editor editor = getSharedPreferences().edit();
 		editor.putString(tag, value);
 		editor.commit();
 	}
 
 	public static String getString(String tag, String defaultValue) {
-		SharedPreferences shared = getSharedPreferecnes();
+		SharedPreferences shared = getSharedPreferences();
 		return shared.getString(tag, defaultValue);
 	}
 

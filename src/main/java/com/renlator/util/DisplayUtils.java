@@ -61,14 +61,14 @@ public class DisplayUtils {
 		return 0;
 	}
 
-	public static int getDisplaySensitivy(int sensitivy) {
+	public static int getDisplaySensitivity(int intensity) {
 
-		return sensitivy >= 85 ? 0 : (85 - sensitivy) / 2;
+		return intensity >= 85 ? 0 : (85 - intensity) / 2;
 	}
 
-	public static int getCurShuicaoType(int sensitivy) {
+	public static int getCurShuicaoType(int intensity) {
 
-		return sensitivy >= 85 ? 0 : (sensitivy > 64 ? 1 : (sensitivy > 48 ? 2
+		return intensity >= 85 ? 0 : (intensity > 64 ? 1 : (intensity > 48 ? 2
 				: 3));
 	}
 
