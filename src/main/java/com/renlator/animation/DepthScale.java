@@ -303,8 +303,8 @@ public class DepthScale {
 				if(ConfigUtil.getDigitalMode()==0){
 				timeTextPaint.setTextSize(this.timeTextSize);
 				timeTextPaint.setColor(context.getResources().getColor(R.color.color_fishing_font));
-				canvas.drawText(updateMaxDepth(this.maxDepth), 10, (int) (OffsetStartY+CountFrameHeight) + (int) (this.timeTextSize*1.2), maxDeepPaint);
-				canvas.drawText(this.tempToDisplay, 10, (int) (OffsetStartY+CountFrameHeight+this.timeTextSize) + (int) (this.timeTextSize*1.2), timeTextPaint);
+				canvas.drawText(updateMaxDepth(this.maxDepth), 10, (OffsetStartY+CountFrameHeight) + (int) (this.timeTextSize*1.2), maxDeepPaint);
+				canvas.drawText(this.tempToDisplay, 10, (OffsetStartY+CountFrameHeight+this.timeTextSize) + (int) (this.timeTextSize*1.2), timeTextPaint);
 				}else{
 					
 					Paint rectTextPaint = new Paint();

@@ -452,7 +452,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 				}
 
 				Rect r = new Rect((int)x, (int)fixy,
-						(int)(x + spaceBetweenPackets), (int)heightOrig);
+						(int)(x + spaceBetweenPackets), heightOrig);
 				
 				canvas.drawRect(r, groundWaterPlantsGradientPaint3);
 			}
