@@ -109,11 +109,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 	protected int firstVisiblePacketIndex = NO_VISIBLE_PACKET_INDEX;
 	protected int lastVisiblePacketIndex = NO_VISIBLE_PACKET_INDEX;
 	public static final int SCALE_MIN_VALUE = 0;
-	public static double SCALE_MAX_VALUE = 0;
-
-	static {
-		SCALE_MAX_VALUE = 1;
-	}
+	public static double SCALE_MAX_VALUE = 1;
 
 	public static final int MIN_DEPTH_IN_METERS = 4;
 

@@ -40,7 +40,7 @@ public class DeeperDeviceManager extends Observable {
     private static final int DEEPER_SLEEP_PACKET_TYPE = 5;
     private static final int FREQUENCY_PACKET_TYPE = 11;
     private static final int DEEPER_COMPRESSED_PACKET_TYPE = 13;
-    public static String DEEPER_IDENTIFICATOR = null; // is initialized in static code block
+    public static String DEEPER_IDENTIFICATOR = "deeper";
 
     public static final double SCALE_MAX_VALUE_COMPRESSED = 41.44;
     public static final double SCALE_MAX_VALUE_NOT_COMPRESSED = 40.7184;
@@ -51,10 +51,6 @@ public class DeeperDeviceManager extends Observable {
     private static final int PACKET_IS_BAD = 13;
 
     volatile int lastTemperature = 666;
-
-    static {
-        DEEPER_IDENTIFICATOR = "deeper";
-    }
 
     int byteStreamInLength;
     byte[] byteStreamOut;

@@ -291,9 +291,9 @@ public class FishDeviceManager extends Observable {
         }
     }
 
-    public void startDeviceService(boolean donotclear) {
+    public void startDeviceService(boolean clearHistory) {
         stopCurrentService();
-        if (donotclear) {
+        if (clearHistory) {
             dataManager.clearHistory();
         }
         stopconnecting = false;
