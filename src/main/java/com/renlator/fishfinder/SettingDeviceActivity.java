@@ -150,12 +150,12 @@ public class SettingDeviceActivity extends Activity implements
          }else{         	//如果蓝牙服务可用则获取蓝牙列表
 
           //注册Receiver来获取蓝牙设备相关的结果   
-        	 	IntentFilter intent = new IntentFilter();
-    			intent.addAction(BluetoothDevice.ACTION_FOUND); // 用BroadcastReceiver来取得搜索结果
-    			intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-    			intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-    			intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            registerReceiver(_foundReceiver, intent);
+        	 	IntentFilter filter = new IntentFilter();
+    			filter.addAction(BluetoothDevice.ACTION_FOUND); // 用BroadcastReceiver来取得搜索结果
+    			filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+    			filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+    			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            registerReceiver(_foundReceiver, filter);
 
             IntentFilter discoveryFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             registerReceiver(_discoveryReceiver, discoveryFilter);

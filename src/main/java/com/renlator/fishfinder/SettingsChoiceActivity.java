@@ -200,8 +200,8 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 			choiceCaptionText.setText(getString(R.string.fish_alarm));
 			firstChoiceText.setText(getString(R.string.on));
 			secondChoiceText.setText(getString(R.string.off));
-			int a = settings.getInt(SettingsUtils.FISH_ALARM, 0);
-			if (a == 1)
+			int fishAlarm = settings.getInt(SettingsUtils.FISH_ALARM, 0);
+			if (fishAlarm == 1)
 				setFirstChoise();
 			else
 				setSecondChoise();
