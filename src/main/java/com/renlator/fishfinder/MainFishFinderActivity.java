@@ -161,7 +161,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 	}
 
 	void checkwifiandbluetooth(int flag) {
-		if (ConfigUtil.getDeviceType() == 1) {
+		if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
 			if (fishDeviceManager.isBluetoothSupported()
 					&& !fishDeviceManager.isBluetoothEnabled()) {
 				turnOnBluetooth(flag);
@@ -714,7 +714,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		fishDeviceManager.stopCurrentService();
 
 		Intent intent;
-		if (ConfigUtil.getDeviceType() == 1) {
+		if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
 			// 尝试开启设备蓝牙，因为是从主菜单进入，所以手动进入蓝牙设备列表页面
 			checkwifiandbluetooth(1);
 			intent = new Intent(this, SettingDeviceActivity.class);
@@ -836,7 +836,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 				setStatus(new FishDeviceStatusPacket());
 			} else {
 				FishDevice device = null;
-				if (ConfigUtil.getDeviceType() == 1) {
+				if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
 					device = fishDeviceManager.getCurrentFishDevice();
 				}
 				switch (connectionStatus) {

@@ -55,30 +55,30 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 		switch (choiseType) {
 		case UNITS_CHOISE:
 			int units = 0;
-			if (choise == 1)
+			if (choise == SECOND_CHOISE)
 				units = 1;
-			if (choise == 2)
+			if (choise == THIRD_CHOISE)
 				units = 2;
 			editor.putInt(SettingsUtils.UNITS, units);
 			break;
 		case FISH_DEPTH_CHOISE:
 			int depth = 1;
-			if (choise == 1)
+			if (choise == SECOND_CHOISE)
 				depth = 0;
 			editor.putInt(SettingsUtils.FISH_DEPTH, depth);
 			break;
 		case HISTORY_CHOISE:
 			int history = 15;
-			if (choise == 0)
+			if (choise == FIRST_CHOISE)
 				history = 5;
-			if (choise == 1)
+			if (choise == SECOND_CHOISE)
 				history = 10;
 			editor.putInt(SettingsUtils.HISTORY, history);
 			dataManager.setDataTimeout(history);
 			break;
 		case BRIGTNESS_CHOISE:
 			int brigtness = 1;
-			if (choise == 1)
+			if (choise == SECOND_CHOISE)
 				brigtness = 0;
 			editor.putInt(SettingsUtils.BRIGTNESS, brigtness);
 			int valueForSettings = (int) ((0.01 + brigtnessValue) * 255);
@@ -88,15 +88,15 @@ public class SettingsChoiceActivity extends WrapperActivity implements View.OnCl
 			break;
 		case FREQUENCY_CHOISE:
 			int frequency = 2;
-			if (choise == 0)
+			if (choise == FIRST_CHOISE)
 				frequency = 1;
-			if (choise == 1)
+			if (choise == SECOND_CHOISE)
 				frequency = 2;
 			editor.putInt(SettingsUtils.FREQUENCY, frequency);
 			break;
 		case FISH_ALARM_CHOISE:
 			int alarm = 0;
-			if (choise == 0)
+			if (choise == FIRST_CHOISE)
 				alarm = 1;
 			editor.putInt(SettingsUtils.FISH_ALARM, alarm);
 			break;

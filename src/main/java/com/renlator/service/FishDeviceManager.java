@@ -250,7 +250,7 @@ public class FishDeviceManager extends Observable {
             service = null;
         }
         stopconnecting = true;
-        if (ConfigUtil.getDeviceType() == 1) {
+        if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
             bluetoothService.doDisconnectBluetooth();
 
         } else {
@@ -297,7 +297,7 @@ public class FishDeviceManager extends Observable {
             dataManager.clearHistory();
         }
         stopconnecting = false;
-        if (ConfigUtil.getDeviceType() == 1) {
+        if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
 
             this.setCurrentFishDevice(getDefaultFishDevice());
             if (fishdevice != null) {
@@ -435,7 +435,7 @@ public class FishDeviceManager extends Observable {
         int status;
         if (isDemoRunning() != 0) {
             status = BluetoothService.STATE_DEMO;
-        } else if (ConfigUtil.getDeviceType() == 1) {
+        } else if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
             status = bluetoothService.getState();
         } else {
             status = tcpsocket.getState();

@@ -31,7 +31,7 @@ public class TestApplication extends RenlatorApplication {
 	@Override
 	public void onCreate() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		SharedPreferences.Editor settings = getSharedPreferences(TagUtil.SHARE_USER_INFO, 0).edit();
+		SharedPreferences.Editor settings = getSharedPreferences(TagUtil.SHARE_USER_INFO, MODE_PRIVATE).edit();
 		String link = System.getProperty("link", "");
 		if (link.equals("demo")) {
 			settings.putInt(TagUtil.SHARE_PRE_MODE, 0);
