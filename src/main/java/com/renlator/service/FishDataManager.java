@@ -242,8 +242,8 @@ public class FishDataManager {
         for (int i = 0; i < size; i++) {
             Fish tmpfish = getShuicao(i);
             int curIntensity = (int) tmpfish.getIntension();
-            int ishas = DisplayUtils.getCurShuicaoType(curIntensity);
-            if (ishas != 0) {
+            int plantType = DisplayUtils.getCurShuicaoType(curIntensity);
+            if (plantType != 0) {
                 return true;
             }
         }
