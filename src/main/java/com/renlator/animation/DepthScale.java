@@ -181,6 +181,7 @@ public class DepthScale {
 	 */
 	public  void setSensitivityWidth(int width) {
 		 sensitivitywidth = width;
+		 setWidth(this.scaleWidth);
 	}
 	
 	/**
@@ -197,6 +198,8 @@ public class DepthScale {
 	 */
 	public void setWidth(int width) {
 		this.scaleWidth = width;
+		this.verticalLineOffset = this.scaleWidth - sensitivitywidth;
+		setX(this.x);
 	}
 	
 	/**

@@ -177,7 +177,7 @@ public class MyView extends View {
 		textureShaderMatrix = new Matrix();
 
 		heightOrig = getHeight();
-		int bottomColor1 = Color.argb(200, 229, 145, 256);
+		int bottomColor1 = Color.argb(200, 229, 145, 255);
 		int bottomColor2 = Color.argb(200, 179, 95, 10);
 		LinearGradient bottomGradient = new LinearGradient(0, 0, 0,
 				heightOrig, bottomColor1, bottomColor2, Shader.TileMode.CLAMP);

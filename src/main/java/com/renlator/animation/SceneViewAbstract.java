@@ -214,7 +214,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 		int alpha1=200;	
 		int startR1=229;
 		int startG1=145;
-		int startB1=256;
+		int startB1=255;
 
 		int endR1=179;
 		int endG1=95;
@@ -238,7 +238,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 		alpha1=200;	
 		 startR1=229;
 		 startG1=145;
-		 startB1=256;
+		 startB1=255;
 		 endR1=151;
 		 endG1=0;
 		 endB1=0;
@@ -281,7 +281,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 		alpha1=200;	
 		 startR1=229;
 		 startG1=145;
-		 startB1=256;
+		 startB1=255;
 
 		 endR1=36;
 		 endG1=0;
@@ -305,7 +305,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 		alpha1=200;	
 		 startR1=229;
 		 startG1=225;
-		 startB1=256;
+		 startB1=255;
 
 		 endR1=0;
 		 endG1=0;
@@ -508,6 +508,7 @@ public abstract  class SceneViewAbstract extends SurfaceView {
 			
 			if (fishY<heightOrig)
 			{
+			if (fishDepthSettingOn)
 			canvas.drawText(
 					fishDepthStr,fishX + (fishBitmap.getWidth() - fishDepthPaint.measureText(fishDepthStr))/2,
 					fishY - 2 - fishBitmap.getHeight() / 2, fishDepthPaint);

@@ -33,6 +33,7 @@ import com.renlator.service.FishDevice;
 import com.renlator.ui.Panel;
 import com.renlator.util.ConfigUtil;
 import com.renlator.util.MyLog;
+import com.renlator.util.SettingsUtils;
 import com.renlator.util.TagUtil;
 
 import java.io.File;
@@ -329,6 +330,8 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		}
 
 		if (pulseView != null) {
+			pulseView.setShowFishDepth(getSharedPreferences("prefs", MODE_PRIVATE)
+					.getInt(SettingsUtils.FISH_DEPTH, 1) != 0);
 			pulseView.startPulse(false, false);
 		}
 	}

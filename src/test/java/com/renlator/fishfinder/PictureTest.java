@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.renlator.hardware.FishPod;
 import com.renlator.service.FishDataManager;
 import com.renlator.util.ConfigUtil;
 import com.renlator.util.MathUtils;
+import com.renlator.util.SettingsUtils;
 import com.renlator.util.TagUtil;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -160,6 +165,44 @@ public class PictureTest {
 		sounds().clearPlayed();
 		receive(20f, 10f, 2);
 		assertFalse(sounds().wasResourcePlayed(R.raw.fish_alarm));
+	}
+
+	@Test
+	public void fishDepthSettingOffLeavesTheFishWithoutItsDepth() throws Exception {
+		ActivityController<MainFishFinderActivity> screen = Robolectric.buildActivity(MainFishFinderActivity.class).setup();
+		main = screen.get();
+		FishDataManager.getInstance().clearHistory();
+		receive(20f, 11f, 2);
+		assertTrue(drawPicture().contains("3.4"));
+
+		main.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt(SettingsUtils.FISH_DEPTH, 0).commit();
+		screen.pause().resume(); // back from the settings
+		List<String> texts = drawPicture();
+		assertFalse(texts.toString(), texts.contains("3.4"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theGroundShadesFromLavenderToBrown() throws Exception {
+		openMainScreen();
+		for (int i = 0; i < 20; i++) {
+			Fish fish = new Fish(FishPod.DATA_TIMESTAMP);
+			fish.setDepthFT(20f);
+			fish.setIntension(100);
+			RenlatorApplication.getFishDeviceManager().didReceiveData(fish);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		SceneView picture = (SceneView) main.findViewById(R.id.container);
+		Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+		picture.draw(new Canvas(bitmap));
+		int blue = 0;
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			int pixel = bitmap.getPixel(1, y);
+			if (Color.red(pixel) > 150) { // the ground, below the water
+				blue = Math.max(blue, Color.blue(pixel));
+			}
+		}
+		assertTrue("blue " + blue, blue > 60);
 	}
 
 	@Test
