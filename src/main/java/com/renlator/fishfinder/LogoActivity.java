@@ -7,12 +7,21 @@ import android.os.Bundle;
 
 public class LogoActivity extends Activity {
 	Context mcontext;
+	LogoThread logoThread;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logo_activity);
-		new LogoThread().start();
+		logoThread = new LogoThread();
+		logoThread.start();
 		mcontext = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// left (back, rotation) before the logo's time is up: this logo opens nothing
+		logoThread.interrupt();
+		super.onDestroy();
 	}
 	
 	public class LogoThread extends Thread
@@ -29,6 +38,7 @@ public class LogoActivity extends Activity {
 			}
 			catch(InterruptedException ex)
 			{
+				return;
 			}
 			
 			Intent intent = new Intent(mcontext, MainFishFinderActivity.class);

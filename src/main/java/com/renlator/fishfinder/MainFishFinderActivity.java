@@ -205,20 +205,19 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			File historyDir = new File(TagUtil.DEFAULT_HISTORY_PATH);
 			// 创建所有需要的目录
 			historyDir.mkdirs();
-			try {
-				// 获取Resources对象
-				InputStream is = getResources().openRawResource(
+			// 获取Resources对象
+			try (InputStream is = getResources().openRawResource(
 						R.raw.fishfinder);
 				FileOutputStream os = new FileOutputStream(
-						TagUtil.DEFAULT_DEMO_PATH);
+						TagUtil.DEFAULT_DEMO_PATH)) {
 				while (is.available() > 0) {
 					os.write(is.read());
 				}
-				is.close();
 				os.flush();
-				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// a part copied is no demo: the next start copies it again
+				demofile.delete();
 			}
 		}
 	}
@@ -444,7 +443,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		String dateString = formatter.format(curDate);
 		String path = TagUtil.DEFAULT_HISTORY_PATH + dateString;
 		// 删除同名文件
-		File file = new File(path);
+		File file = new File(path + ".win");
 		if (file.exists()) {
 			file.delete();
 		}
@@ -488,6 +487,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 
 			Message msg = new Message();
 			msg.what = 1;
+			handler.removeMessages(1); // the timer of a recording stopped just now
 			handler.sendMessage(msg);
 			timestamp.setVisibility(View.VISIBLE);
 			bRecording.setBackgroundResource(R.drawable.stopcapture);
@@ -591,6 +591,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 			} else {
 				Toast.makeText(this, R.string.bluetoothisclose,
 						Toast.LENGTH_LONG).show();
+				handler.sendEmptyMessageDelayed(3, 2000); // 恢复菜单停下的连接
 			}
 			break;
 		case 2: // senior
@@ -720,6 +721,10 @@ public class MainFishFinderActivity extends WrapperActivity implements
 		if (ConfigUtil.getDeviceType() == TagUtil.DEVICE_TYPE_BT) {
 			// 尝试开启设备蓝牙，因为是从主菜单进入，所以手动进入蓝牙设备列表页面
 			checkwifiandbluetooth(1);
+			if (fishDeviceManager.isBluetoothSupported()
+					&& !fishDeviceManager.isBluetoothEnabled()) {
+				return; // the request's answer (1314) opens the list
+			}
 			intent = new Intent(this, SettingDeviceActivity.class);
 		} else {
 			intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -845,7 +850,7 @@ public class MainFishFinderActivity extends WrapperActivity implements
 				switch (connectionStatus) {
 				case BluetoothService.STATE_CONNECTED:
 					String tmp;
-					if (device != null) {
+					if (device != null && device.getName() != null) {
 						tmp = getString(R.string.device_connected) + " "
 								+ device.getName().toString();
 					} else {

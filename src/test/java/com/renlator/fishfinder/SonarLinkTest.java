@@ -2,6 +2,7 @@ package com.renlator.fishfinder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,18 @@ public class SonarLinkTest {
 	}
 
 	@Test
+	public void aBluetoothSonarWithoutANameConnects() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice pod = adapter.getRemoteDevice(ConfigUtil.getFishDeviceAddress());
+		shadowOf(pod).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(pod));
+
+		main = Robolectric.buildActivity(MainFishFinderActivity.class).setup().get();
+		TestApplication.waitFor("connected", () -> status().equals(main.getString(R.string.device_connected1)));
+	}
+
+	@Test
 	public void bluetoothOffAtStartIsAskedToBeTurnedOnAndARefusalIsShown() {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		main = Robolectric.buildActivity(MainFishFinderActivity.class).setup().get();
@@ -119,11 +132,9 @@ public class SonarLinkTest {
 
 		main.findViewById(R.id.btn_setting).performClick();
 		main.findViewById(R.id.relativelayout_device).performClick();
-		request = shadowOf(main).getNextStartedActivityForResult(); // the device list, then the request
-		if (request.requestCode != 1314) {
-			request = shadowOf(main).getNextStartedActivityForResult();
-		}
+		request = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+		assertNull(shadowOf(main).getNextStartedActivityForResult()); // the device list waits for the answer
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(main.getString(R.string.bluetoothisclose), ShadowToast.getTextOfLatestToast());
 	}

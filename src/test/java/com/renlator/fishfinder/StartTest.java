@@ -2,6 +2,7 @@ package com.renlator.fishfinder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,5 +43,13 @@ public class StartTest {
 		assertNotNull(main.findViewById(R.id.deeper_status));
 		assertNotNull(main.findViewById(R.id.btn_record));
 		assertEquals(View.GONE, main.findViewById(R.id.mainmenu_selector).getVisibility());
+	}
+
+	@Test
+	public void leavingTheLogoBeforeItsTwoSecondsOpensNoMainScreen() throws Exception {
+		ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+		logo.pause().stop().destroy();
+		Thread.sleep(2500);
+		assertNull(shadowOf(logo.get()).getNextStartedActivity());
 	}
 }
