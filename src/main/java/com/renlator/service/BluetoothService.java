@@ -151,6 +151,9 @@ public class BluetoothService extends Service
      {
          Toast.makeText(this, "My Service Stoped", Toast.LENGTH_LONG).show(); 
          MyLog.i(TAG, "onDestroy"); 
+         doDisconnectBluetooth();
+         unregisterBluetoothEventReceiver();
+         player.release();
      } 
      
      @Override 
@@ -257,6 +260,12 @@ public class BluetoothService extends Service
 	public void doDisconnectBluetooth()
 	{
 		MyLog.d(TAG, "doDisconnectBluetooth");
+		// Cancel the thread that is still connecting
+		if (mConnectingThread != null)
+		{
+			mConnectingThread.cancel();
+			mConnectingThread = null;
+		}
 		// Cancel the thread that manages the connection
 		if (mConnectedThread != null)
 		{
@@ -272,6 +281,7 @@ public class BluetoothService extends Service
 	{
 		MyLog.d(TAG, "connect to: " + device);
 
+		doDisconnectBluetooth(); // an earlier attempt or connection
 		setState(STATE_CONNECTING);
 		mConnectingThread = new ConnectingThread(device, secure);
 		mConnectingThread.start();
@@ -344,6 +354,7 @@ public class BluetoothService extends Service
 		private final BluetoothSocket mmSocket;
 		private final BluetoothDevice mmDevice;
 		private String mSocketType;
+		private volatile boolean cancelled = false;
 
 		public ConnectingThread(BluetoothDevice device, boolean secure)
 		{
@@ -386,10 +397,11 @@ public class BluetoothService extends Service
 				{
 					MyLog.e(TAG, "unable to close() " + mSocketType + " socket during connection failure,e=" + e2);
 				}
-				connectionFailed();
+				if (!cancelled)
+					connectionFailed();
 				return;
 			}
-			if (mmSocket != null)
+			if (mmSocket != null && !cancelled)
 				connected(mmSocket, mSocketType);
 			// Reset the ConnectThread because we're done
 			synchronized (this)
@@ -401,6 +413,7 @@ public class BluetoothService extends Service
 
 		public void cancel()
 		{
+			cancelled = true;
 			try
 			{
 				mmSocket.close();

@@ -161,7 +161,8 @@ public class FileService extends DataService {
 					message.what = BluetoothService.STATE_DEMO;
 					message.obj = packet;
 					message.arg1 = 2;
-					mhander.sendMessage(message);
+					if (packet.getFishList()[0] != null) // nothing read: no file, or too short
+						mhander.sendMessage(message);
 				}
 				try {
 					int ms = (10 - ConfigUtil.getDisplayRefresh()) * 10;
@@ -169,6 +170,13 @@ public class FileService extends DataService {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+			}
+			// stopped: the thread that reads the file closes it
+			try {
+				if (ids != null)
+					ids.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -81,7 +81,7 @@ public class FishDeviceManager extends Observable {
 
     private ByteArrayBuffer dataReadBuffer;
 
-    boolean enableAlarmNotify = true;
+    volatile boolean enableAlarmNotify = true;
 
     byte[] packetBytes;
 
