@@ -47,10 +47,8 @@ public class MyLog {
 		if (!file.getParentFile().isDirectory()) {
 			return;
 		}
-		try {
-			FileWriter writer = new FileWriter(file, true);
+		try (FileWriter writer = new FileWriter(file, true)) {
 			writer.write(tag + ": " + msg + "\n");
-			writer.close();
 		} catch (IOException e) {
 			Log.e("MyLog", "cannot write " + LOG_FILE + ": " + e);
 		}
